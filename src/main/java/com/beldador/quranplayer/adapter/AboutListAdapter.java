@@ -54,9 +54,9 @@ public class AboutListAdapter extends RecyclerView.Adapter {
      */
     public void bindItem(ViewHolder holder, int position) {
         LabeledIcon item = items.get(position);
-        // The icon is drawn with the h(48) and b(R.color.md_grey_800) settings from the Iconics
+        // The icon is drawn with the sizeDp(48) and colorRes(R.color.md_grey_800) settings from the Iconics
         // builder.
-        holder.ivIcon.setImageDrawable(new IconicsDrawable(context, item.getIcon()).h(48).b(R.color.md_grey_800));
+        holder.ivIcon.setImageDrawable(new IconicsDrawable(context, item.getIcon()).sizeDp(48).colorRes(R.color.md_grey_800));
         holder.tvTitle.setText(item.getLabel());
     }
 

@@ -5,9 +5,9 @@ package com.beldador.quranplayer.c;
  */
 public class LabeledIcon {
     private String label;
-    private com.mikepenz.iconics.b.a_2 icon;
+    private com.mikepenz.iconics.typeface.IIcon icon;
 
-    public LabeledIcon(String label, com.mikepenz.iconics.b.a_2 icon) {
+    public LabeledIcon(String label, com.mikepenz.iconics.typeface.IIcon icon) {
         this.label = label;
         this.icon = icon;
     }
@@ -16,7 +16,7 @@ public class LabeledIcon {
         return label;
     }
 
-    public com.mikepenz.iconics.b.a_2 getIcon() {
+    public com.mikepenz.iconics.typeface.IIcon getIcon() {
         return icon;
     }
 }

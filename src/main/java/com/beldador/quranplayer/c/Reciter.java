@@ -67,6 +67,10 @@ public class Reciter extends q implements Parcelable, u {
         return f();
     }
 
+    public String getSubtitle() {
+        return j();
+    }
+
     public String getPhoto() {
         return h();
     }

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.beldador.quranplayer.a.PlayerActions;
-import com.beldador.quranplayer.a.PlayerCommand;
+import com.beldador.quranplayer.events.PlayerActions;
+import com.beldador.quranplayer.events.PlayerCommand;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Turns notification button broadcasts into PlayerCommand events on the default event bus, where
@@ -21,23 +21,23 @@ public class PlayerControlReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.beldador.quranplayer.notification.radio." +
                 "INTENT_OPENPLAYER")) {
             PlayerCommand command = new PlayerCommand(PlayerActions.CommandType.START_ACTIVITY);
-            c.a().c(command);
+            EventBus.getDefault().post(command);
         } else if (intent.getAction().equals("com.beldador.quranplayer.notification.radio." +
                 "INTENT_RESUME")) {
             PlayerCommand command = new PlayerCommand(PlayerActions.CommandType.RESUME);
-            c.a().c(command);
+            EventBus.getDefault().post(command);
         } else if (intent.getAction().equals("com.beldador.quranplayer.notification.radio." +
                 "INTENT_CANCEL")) {
             PlayerCommand command = new PlayerCommand(PlayerActions.CommandType.QUIT);
-            c.a().c(command);
+            EventBus.getDefault().post(command);
         } else if (intent.getAction().equals("com.beldador.quranplayer.notification.radio." +
                 "INTENT_NEXT")) {
             PlayerCommand command = new PlayerCommand(PlayerActions.CommandType.NEXT);
-            c.a().c(command);
+            EventBus.getDefault().post(command);
         } else if (intent.getAction().equals("com.beldador.quranplayer.notification.radio." +
                 "INTENT_PREVIOUS")) {
             PlayerCommand command = new PlayerCommand(PlayerActions.CommandType.PREVIOUS);
-            c.a().c(command);
+            EventBus.getDefault().post(command);
         }
     }
 }

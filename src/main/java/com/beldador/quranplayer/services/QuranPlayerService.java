@@ -11,7 +11,7 @@ import android.content.IntentFilter;
 import android.media.MediaCodec;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.b.ag;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -25,23 +25,23 @@ import com.google.android.a.j;
 import com.google.android.a.l;
 import com.google.android.a.u;
 import com.beldador.quranplayer.R;
-import com.beldador.quranplayer.a.NowPlayingEvent;
-import com.beldador.quranplayer.a.PlaybackProgressEvent;
-import com.beldador.quranplayer.a.PlayerActions;
-import com.beldador.quranplayer.a.PlayerCommand;
-import com.beldador.quranplayer.a.PlayerStateChangedEvent;
-import com.beldador.quranplayer.a.RadioPlayerCommand;
-import com.beldador.quranplayer.a.RadioPlayingEvent;
+import com.beldador.quranplayer.events.NowPlayingEvent;
+import com.beldador.quranplayer.events.PlaybackProgressEvent;
+import com.beldador.quranplayer.events.PlayerActions;
+import com.beldador.quranplayer.events.PlayerCommand;
+import com.beldador.quranplayer.events.PlayerStateChangedEvent;
+import com.beldador.quranplayer.events.RadioPlayerCommand;
+import com.beldador.quranplayer.events.RadioPlayingEvent;
 import com.beldador.quranplayer.c.Favorite;
 import com.beldador.quranplayer.c.Reciter;
 import com.beldador.quranplayer.c.Track;
-import com.beldador.quranplayer.d.ConnectionUtils;
+import com.beldador.quranplayer.utils.ConnectionUtils;
 import com.beldador.quranplayer.ui.MainActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Plays either a reciter's tracks or a radio stream, driven by events on the default bus, and
@@ -154,7 +154,7 @@ public class QuranPlayerService extends Service implements f_2.c {
     public void a(e_2 error) {
         // Drops the player so the next getPlayer call builds a new one.
         player = null;
-        c.a().c(new PlayerStateChangedEvent(PlayerState.ERROR));
+        EventBus.getDefault().post(new PlayerStateChangedEvent(PlayerState.ERROR));
     }
 
     private f_2 getPlayer() {
@@ -228,7 +228,7 @@ public class QuranPlayerService extends Service implements f_2.c {
                 @Override
                 public void run() {
                     synchronized (timerLock) {
-                        c.a().c(new PlaybackProgressEvent(reciter, track, player.c() / 1000, player.d() / 1000, player.e() / 1000));
+                        EventBus.getDefault().post(new PlaybackProgressEvent(reciter, track, player.c() / 1000, player.d() / 1000, player.e() / 1000));
                     }
                 }
             }, 0, 17);
@@ -236,7 +236,7 @@ public class QuranPlayerService extends Service implements f_2.c {
     }
 
     public void play(String id) {
-        c.a().c(new PlayerStateChangedEvent(PlayerState.BUFFERING));
+        EventBus.getDefault().post(new PlayerStateChangedEvent(PlayerState.BUFFERING));
         // Stops any current playback, then rewinds before loading the new source.
         getPlayer().b();
         getPlayer().a(0L);
@@ -257,12 +257,12 @@ public class QuranPlayerService extends Service implements f_2.c {
                 } else {
                     stoppedByUser = false;
                 }
-                c.a().c(new PlayerStateChangedEvent(PlayerState.STOPPED));
+                EventBus.getDefault().post(new PlayerStateChangedEvent(PlayerState.STOPPED));
                 break;
             case 3: // buffering
             case 2: // preparing
                 state = PlayerState.BUFFERING;
-                c.a().c(new PlayerStateChangedEvent(PlayerState.BUFFERING));
+                EventBus.getDefault().post(new PlayerStateChangedEvent(PlayerState.BUFFERING));
                 break;
             case 5: // ended
                 // With repeat on, the track seeks back to the start. Otherwise it advances, and on
@@ -279,11 +279,11 @@ public class QuranPlayerService extends Service implements f_2.c {
                 showNotification();
                 if (!isRadio) {
                     startTimer();
-                    c.a().c(new NowPlayingEvent(reciter, track, state));
+                    EventBus.getDefault().post(new NowPlayingEvent(reciter, track, state));
                 } else {
-                    c.a().c(new RadioPlayingEvent(radioStation, state));
+                    EventBus.getDefault().post(new RadioPlayingEvent(radioStation, state));
                 }
-                c.a().c(new PlayerStateChangedEvent(playWhenReady ? PlayerState.PLAYING : PlayerState.PAUSED));
+                EventBus.getDefault().post(new PlayerStateChangedEvent(playWhenReady ? PlayerState.PLAYING : PlayerState.PAUSED));
                 if (pausedByCall) {
                     pausedByCall = false;
                 }
@@ -314,7 +314,7 @@ public class QuranPlayerService extends Service implements f_2.c {
         super.onCreate();
 
         // Registers for the event bus handlers below.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
 
         state = PlayerState.BUFFERING;
         pausedByCall = false;
@@ -356,7 +356,7 @@ public class QuranPlayerService extends Service implements f_2.c {
         registerReceiver(headsetReceiver, headsetFilter);
     }
 
-    @org.greenrobot.eventbus.j
+    @org.greenrobot.eventbus.Subscribe
     public void onPlayRadioEvent(RadioPlayerCommand command) {
         if (command.getCommandType() == PlayerActions.CommandType.PLAY) {
             radioStation = command.getStation();
@@ -374,7 +374,7 @@ public class QuranPlayerService extends Service implements f_2.c {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         } else if (command.getCommandType() == PlayerActions.CommandType.GET_INFO) {
-            c.a().c(new NowPlayingEvent(reciter, track, state));
+            EventBus.getDefault().post(new NowPlayingEvent(reciter, track, state));
         } else if (command.getCommandType() == PlayerActions.CommandType.QUIT) {
             if (isPlaying()) {
                 stoppedByUser = true;
@@ -387,7 +387,7 @@ public class QuranPlayerService extends Service implements f_2.c {
         }
     }
 
-    @org.greenrobot.eventbus.j
+    @org.greenrobot.eventbus.Subscribe
     public void onPlayReciterEvent(PlayerCommand command) {
         if (command.getCommandType() == PlayerActions.CommandType.PLAY) {
             if (command.getReciter() != null) {
@@ -426,7 +426,7 @@ public class QuranPlayerService extends Service implements f_2.c {
                 stopForeground(true);
             }
         } else if (command.getCommandType() == PlayerActions.CommandType.GET_INFO) {
-            c.a().c(new NowPlayingEvent(reciter, track, state));
+            EventBus.getDefault().post(new NowPlayingEvent(reciter, track, state));
         } else if (command.getCommandType() == PlayerActions.CommandType.NEXT) {
             if (reciter!= null && !isRadio) {
                 playNext();
@@ -473,21 +473,21 @@ public class QuranPlayerService extends Service implements f_2.c {
 
         RemoteViews smallViews = new RemoteViews(getPackageName(), R.layout.notification);
 
-        ag.d builder = new ag.d(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 
         Notification notification;
         // Radio hides the next button; the small layout wires no previous button.
         if (isRadio) {
             smallViews.setViewVisibility(R.id.notification_next, View.INVISIBLE);
             smallViews.setTextViewText(R.id.notification_line_one, radioStation.getName());
-            notification = builder.a(R.drawable.ic_notification)
-                    .b(true)
-                    .c(false)
-                    .a(clickIntent)
-                    .c(0)
-                    .a(smallViews)
-                    .a(true)
-                    .a();
+            notification = builder.setSmallIcon(R.drawable.ic_notification)
+                    .setOngoing(true)
+                    .setAutoCancel(false)
+                    .setContentIntent(clickIntent)
+                    .setPriority(0)
+                    .setContent(smallViews)
+                    .setOnlyAlertOnce(true)
+                    .build();
         } else {
             smallViews.setViewVisibility(R.id.notification_next, View.VISIBLE);
             smallViews.setTextViewText(R.id.notification_line_one, reciter.getName());
@@ -495,14 +495,14 @@ public class QuranPlayerService extends Service implements f_2.c {
             smallViews.setImageViewResource(R.id.notification_play, isPlaying() ?
                     R.drawable.ic_pause_white_48dp : R.drawable.ic_play);
 
-            notification = builder.a(R.drawable.ic_notification)
-                    .b(true)
-                    .c(false)
-                    .a(clickIntent)
-                    .c(0)
-                    .a(smallViews)
-                    .a(true)
-                    .a();
+            notification = builder.setSmallIcon(R.drawable.ic_notification)
+                    .setOngoing(true)
+                    .setAutoCancel(false)
+                    .setContentIntent(clickIntent)
+                    .setPriority(0)
+                    .setContent(smallViews)
+                    .setOnlyAlertOnce(true)
+                    .build();
         }
 
         smallViews.setOnClickPendingIntent(R.id.notification_collapse, cancelAction);

@@ -8,18 +8,18 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
-import android.support.v4.b.ag;
+import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.beldador.quranplayer.QuranApplication;
 import com.beldador.quranplayer.R;
 import com.beldador.quranplayer.events.DownloadEvent;
-import com.liulishuo.filedownloader.m;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Downloads sura MP3s in response to DownloadEvents posted on the event bus and shows progress
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.j;
 public class SurasDownloaderService extends Service {
 
     private DownloadListener downloadListener;
-    private com.liulishuo.filedownloader.f.b_2<DownloadNotification> notificationHelper;
+    private com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper<DownloadNotification> notificationHelper;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -40,8 +40,8 @@ public class SurasDownloaderService extends Service {
         super.onCreate();
         // Registering on the event bus is what lets onEvent receive download requests. Nothing
         // here unregisters, so the service stays registered after onDestroy.
-        c.a().a(this);
-        this.notificationHelper = new com.liulishuo.filedownloader.f.b_2<>();
+        EventBus.getDefault().register(this);
+        this.notificationHelper = new com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper<>();
         this.downloadListener = new DownloadListener(this.notificationHelper);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.beldador.quranplayer.downloader.pause");
@@ -56,9 +56,9 @@ public class SurasDownloaderService extends Service {
         unregisterReceiver(this.pauseReceiver);
     }
 
-    public static class DownloadNotification extends com.liulishuo.filedownloader.f.a_2 {
+    public static class DownloadNotification extends com.liulishuo.filedownloader.notification.BaseNotificationItem {
 
-        ag.d builder = new ag.d(com.liulishuo.filedownloader.g.a_2.a());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(com.liulishuo.filedownloader.util.FileDownloadHelper.getAppContext());
 
 
         private DownloadNotification(int id, String title, String desc) {
@@ -66,25 +66,25 @@ public class SurasDownloaderService extends Service {
 
             // The builder is created once per notification and reused, so every status update
             // edits the same notification instead of building a new one.
-            builder.b(4);
-            builder.b(true);
-            builder.c(-2);
-            builder.a(f());
-            builder.b(desc);
-            builder.a(R.mipmap.ic_launcher);
+            builder.setDefaults(4);
+            builder.setOngoing(true);
+            builder.setPriority(-2);
+            builder.setContentTitle(getTitle());
+            builder.setContentText(desc);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
 
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void cancel() {
+            super.cancel();
 
         }
 
         @Override
-        public void a(boolean statusChanged, int status, boolean isOver) {
+        public void show(boolean statusChanged, int status, boolean isOver) {
             // The status text is appended directly to the base description with no separator.
-            String desc = g();
+            String desc = getDesc();
 
             // status codes reported by the downloader
             switch (status) {
@@ -105,7 +105,7 @@ public class SurasDownloaderService extends Service {
                     // Progress is computed in integer arithmetic, with the multiplication first so
                     // small fractions aren't truncated to zero. For example, 300 of 1200 bytes
                     // gives 30000 / 1200 = 25%. A total of zero would throw.
-                    desc += d() * 100 / e() + "%";
+                    desc += getSofar() * 100 / getTotal() + "%";
                     break;
                 case -3:
                     desc += "Download Completed";
@@ -120,20 +120,20 @@ public class SurasDownloaderService extends Service {
                     break;
             }
 
-            builder.a(f())
-                    .b(desc);
+            builder.setContentTitle(getTitle())
+                    .setContentText(desc);
             // The ticker is refreshed only when the status actually changed, not on every progress
             // tick.
             if (statusChanged) {
-                builder.c(desc);
+                builder.setTicker(desc);
             }
             // The progress bar is shown as indeterminate until the download is over.
-            builder.a(e(), d(), !isOver);
-            b().notify(c(), builder.a());
+            builder.setProgress(getTotal(), getSofar(), !isOver);
+            getManager().notify(getId(), builder.build());
         }
     }
 
-    @j
+    @Subscribe
     public void onEvent(DownloadEvent event) {
         if (event.getAction() == DownloadEvent.DownloadAction.DOWNLOAD) {
             // Downloads start only when external storage is mounted. Otherwise the request is
@@ -147,79 +147,79 @@ public class SurasDownloaderService extends Service {
                 String path = PreferenceManager.getDefaultSharedPreferences(this)
                         .getString("download_path", defaultLocation)
                         + File.separator + event.getFolderName()
-                        + File.separator + event.getTrack().getName() + ".mp3";
-                int i = m.a().a(event.getTrack().getUrl()).a(path)
-                        .a(downloadListener).d();
-                // The title must be stored before super.a(id) runs, because the notification
+                        + File.separator + event.getTrack().getTitle() + ".mp3";
+                int i = FileDownloader.getImpl().create(event.getTrack().getUrl()).setPath(path)
+                        .setListener(downloadListener).start();
+                // The title must be stored before super.addNotificationItem(id) runs, because the notification
                 // factory reads it. The title is a single shared field, so overlapping starts see
                 // whichever title was set last.
-                downloadListener.startDownload(i, event.getFolderName() + "-" + event.getTrack().getName());
+                downloadListener.startDownload(i, event.getFolderName() + "-" + event.getTrack().getTitle());
             }
         }
     }
 
 
-    public class DownloadListener extends com.liulishuo.filedownloader.f.c {
+    public class DownloadListener extends com.liulishuo.filedownloader.notification.FileDownloadNotificationListener {
         private String title;
 
         /**
          * The argument is ignored. The outer service's notificationHelper is used instead, so that
          * field must be set before this constructor runs.
          */
-        public DownloadListener(com.liulishuo.filedownloader.f.b_2 on) {
+        public DownloadListener(com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper on) {
             super(SurasDownloaderService.this.notificationHelper);
 
         }
 
         @Override
-        protected com.liulishuo.filedownloader.f.a_2 a(com.liulishuo.filedownloader.a_2 task) {
+        protected com.liulishuo.filedownloader.notification.BaseNotificationItem create(com.liulishuo.filedownloader.BaseDownloadTask task) {
             // The notification id is the task's id. This is the same id the pause broadcast passes
             // back to the downloader.
-            DownloadNotification download = new DownloadNotification(task.f(), title, "");
+            DownloadNotification download = new DownloadNotification(task.getId(), title, "");
             return download;
         }
 
         public void startDownload(int id, String title) {
             this.title = title;
-            super.a(id);
+            super.addNotificationItem(id);
         }
 
         @Override
-        public void c(com.liulishuo.filedownloader.a_2 task) {
-            super.c(task);
+        public void destroyNotification(com.liulishuo.filedownloader.BaseDownloadTask task) {
+            super.destroyNotification(task);
         }
 
         @Override
-        protected void e(com.liulishuo.filedownloader.a_2 task) {
-            super.e(task);
+        protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
+            super.completed(task);
         }
 
         @Override
-        public void b(com.liulishuo.filedownloader.a_2 task) {
-            super.b(task);
+        public void addNotificationItem(com.liulishuo.filedownloader.BaseDownloadTask task) {
+            super.addNotificationItem(task);
         }
 
         @Override
-        protected boolean d(com.liulishuo.filedownloader.a_2 task) {
-            return super.d(task);
+        protected boolean disableNotification(com.liulishuo.filedownloader.BaseDownloadTask task) {
+            return super.disableNotification(task);
         }
 
         @Override
-        protected void a(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
-            super.a(task, soFarBytes, totalBytes);
+        protected void pending(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.pending(task, soFarBytes, totalBytes);
         }
 
         /**
          * Always returns false for this hook.
          */
         @Override
-        protected boolean a(com.liulishuo.filedownloader.a_2 task, com.liulishuo.filedownloader.f.a_2 notification) {
+        protected boolean interceptCancel(com.liulishuo.filedownloader.BaseDownloadTask task, com.liulishuo.filedownloader.notification.BaseNotificationItem notification) {
             return false;
         }
 
         @Override
-        protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
-            super.b(task, soFarBytes, totalBytes);
+        protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.progress(task, soFarBytes, totalBytes);
         }
     }
 
@@ -229,7 +229,7 @@ public class SurasDownloaderService extends Service {
             if (intent.getAction().equals("com.beldador.quranplayer.downloader.pause")) {
                 // If the intent has no id extra, the id defaults to 0.
                 int notificationId = intent.getIntExtra("com.beldador.quranplayer.downloader.id", 0);
-                m.a().a(notificationId);
+                FileDownloader.getImpl().pause(notificationId);
             }
         }
     };

@@ -38,7 +38,7 @@ public class AboutFragment extends Fragment implements ItemClickListener {
 	private boolean isGridLayout;
 	private j realm;
 	private ArrayList<LabeledIcon> items;
-	private com.google.firebase.a.a_2 analytics;
+	private com.google.firebase.analytics.FirebaseAnalytics analytics;
 	private AboutListAdapter adapter;
 
 	private RecyclerView.LayoutManager createLayoutManager() {
@@ -76,12 +76,12 @@ public class AboutFragment extends Fragment implements ItemClickListener {
 		// Counts are read once, when the fragment is created. They are not refreshed when the view
 		// is recreated.
 		items = new ArrayList<>();
-		items.add(new LabeledIcon(getString(R.string.version), CommunityMaterial.a_2.cmd_cellphone_android));
+		items.add(new LabeledIcon(getString(R.string.version), CommunityMaterial.Icon.cmd_cellphone_android));
 		items.add(new LabeledIcon(String.format(getString(R.string.reciters_numbers),
-				ReciterQueries.countReciters()), CommunityMaterial.a_2.cmd_folder_outline));
+				ReciterQueries.countReciters()), CommunityMaterial.Icon.cmd_folder_outline));
 		items.add(new LabeledIcon(String.format(getString(R.string.radio_numbers),
-				FavoriteQueries.countFavorites()), CommunityMaterial.a_2.cmd_radio));
-		items.add(new LabeledIcon(getString(R.string.about_developer), CommunityMaterial.a_2.cmd_information_outline));
+				FavoriteQueries.countFavorites()), CommunityMaterial.Icon.cmd_radio));
+		items.add(new LabeledIcon(getString(R.string.about_developer), CommunityMaterial.Icon.cmd_information_outline));
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class AboutFragment extends Fragment implements ItemClickListener {
 		// The grid choice is made here, before onViewCreated builds the layout manager.
 		// createLayoutManager depends on this value being set first.
 		isGridLayout = ConnectionUtils.isScreenWidthAtLeast(600);
-		analytics = com.google.firebase.a.a_2.a(getActivity());
+		analytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(getActivity());
 		return view;
 	}
 

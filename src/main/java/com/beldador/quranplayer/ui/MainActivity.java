@@ -36,7 +36,7 @@ import com.beldador.quranplayer.events.PlayerActions;
 import com.beldador.quranplayer.events.PlayerCommand;
 import com.beldador.quranplayer.events.PlayerStateChangedEvent;
 import com.beldador.quranplayer.events.RadioClickEvent;
-import com.beldador.quranplayer.events.RadioPlayCommand;
+import com.beldador.quranplayer.events.RadioPlayerCommand;
 import com.beldador.quranplayer.events.RadioPlayingEvent;
 import com.beldador.quranplayer.events.ReciterClickEvent;
 import com.beldador.quranplayer.events.ReciterSelectedEvent;
@@ -128,47 +128,52 @@ public class MainActivity extends AppCompatActivity {
 
     private void setupDrawer(Bundle savedInstanceState) {
 
-        // Identifiers 1 to 5 must stay distinct. The drawer lists items in a different order from
+        // Identifiers 1 to 6 must stay distinct. The drawer lists items in a different order from
         // this numbering.
-        PrimaryDrawerItem allReciters = new PrimaryDrawerItem().a(R.string.all_reciters).withIdentifier(1L).withIcon(CommunityMaterial.Icon.cmd_play_box_outline);
-        PrimaryDrawerItem allRadios = new PrimaryDrawerItem().a(R.string.radio_quran).withIdentifier(2L).withIcon(CommunityMaterial.Icon.cmd_radio);
-        PrimaryDrawerItem favoriteReciters = new PrimaryDrawerItem().a(R.string.favorite_reciters).withIdentifier(3L).withIcon(CommunityMaterial.Icon.cmd_star);
-        PrimaryDrawerItem favoriteRadios = new PrimaryDrawerItem().a(R.string.favorite_radios).withIdentifier(4L).withIcon(CommunityMaterial.Icon.cmd_star);
-        PrimaryDrawerItem settings = new PrimaryDrawerItem().a(R.string.settings).withIdentifier(5L).withIcon(CommunityMaterial.Icon.cmd_settings);
+        PrimaryDrawerItem allReciters = new PrimaryDrawerItem().withName(R.string.all_reciters).withIdentifier(1L).withIcon(CommunityMaterial.Icon.cmd_play_box_outline);
+        PrimaryDrawerItem allRadios = new PrimaryDrawerItem().withName(R.string.radio_quran).withIdentifier(2L).withIcon(CommunityMaterial.Icon.cmd_radio);
+        PrimaryDrawerItem favoriteReciters = new PrimaryDrawerItem().withName(R.string.favorite_reciters).withIdentifier(3L).withIcon(CommunityMaterial.Icon.cmd_star);
+        PrimaryDrawerItem favoriteRadios = new PrimaryDrawerItem().withName(R.string.favorite_radios).withIdentifier(4L).withIcon(CommunityMaterial.Icon.cmd_star);
+        PrimaryDrawerItem settings = new PrimaryDrawerItem().withName(R.string.settings).withIdentifier(5L).withIcon(CommunityMaterial.Icon.cmd_settings);
+        PrimaryDrawerItem about = new PrimaryDrawerItem().withName(R.string.about).withIdentifier(6L).withIcon(CommunityMaterial.Icon.cmd_information_outline);
         drawer = new DrawerBuilder()
                 .withActivity(this)
                 .withToolbar(toolbar)
-                .a(true)
-                .b(R.layout.header_view)
-                .addDrawerItems(allReciters, favoriteReciters, allRadios, favoriteRadios, settings)
+                .withActionBarDrawerToggleAnimated(true)
+                .withHeader(R.layout.header_view)
+                .addDrawerItems(allReciters, favoriteReciters, allRadios, favoriteRadios, settings, about)
                 .withSavedInstance(savedInstanceState)
-                .c(1)
+                .withSelectedItem(1)
                 .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
                     public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
 
                         Fragment fragment = null;
                         if (drawerItem != null) {
-                            if (drawerItem.c() == 1) {
+                            if (drawerItem.getIdentifier() == 1) {
                                 fragment = RecitersFragment.newInstance(false);
                                 if (toolbar != null)
                                     toolbar.setTitle(R.string.all_reciters);
-                            } else if (drawerItem.c() == 2) {
+                            } else if (drawerItem.getIdentifier() == 2) {
                                 fragment = RadiosFragment.newInstance(false);
                                 if (toolbar != null)
                                     toolbar.setTitle(R.string.radio_quran);
-                            } else if (drawerItem.c() == 3) {
+                            } else if (drawerItem.getIdentifier() == 3) {
                                 fragment = RecitersFragment.newInstance(true);
                                 if (toolbar != null)
                                     toolbar.setTitle(R.string.favorite_reciters);
-                            } else if (drawerItem.c() == 4) {
+                            } else if (drawerItem.getIdentifier() == 4) {
                                 fragment = RadiosFragment.newInstance(true);
                                 if (toolbar != null)
                                     toolbar.setTitle(R.string.favorite_radios);
-                            } else if (drawerItem.c() == 5) {
+                            } else if (drawerItem.getIdentifier() == 5) {
                                 fragment = DownloadPathFragment.newInstance();
                                 if (toolbar != null)
                                     toolbar.setTitle(R.string.settings);
+                            } else if (drawerItem.getIdentifier() == 6) {
+                                fragment = new AboutFragment();
+                                if (toolbar != null)
+                                    toolbar.setTitle(R.string.about);
                             }
                             if (fragment != null)
                                 showFragment(fragment);
@@ -179,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
                         return false;
                     }
                 })
-                .e();
+                .build();
 
     }
 
@@ -263,8 +268,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawer.b())
-            drawer.a();
+        if (drawer.isDrawerOpen())
+            drawer.closeDrawer();
         else
             super.onBackPressed();
     }
@@ -329,16 +334,16 @@ public class MainActivity extends AppCompatActivity {
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
             new MaterialDialog.Builder(this)
-                    .a(R.string.app_name)
-                    .b(R.string.permission_details)
-                    .c(R.string.ok)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.app_name)
+                    .content(R.string.permission_details)
+                    .positiveText(R.string.ok)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             requestPhoneStatePermission();
                         }
                     })
-                    .b()
+                    .build()
                     .show();
         }
 
@@ -346,16 +351,16 @@ public class MainActivity extends AppCompatActivity {
         if (ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             new MaterialDialog.Builder(this)
-                    .a(R.string.app_name)
-                    .b(R.string.permission_details)
-                    .c(R.string.ok)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.app_name)
+                    .content(R.string.permission_details)
+                    .positiveText(R.string.ok)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             requestStoragePermission();
                         }
                     })
-                    .b()
+                    .build()
                     .show();
         }
 
@@ -373,8 +378,8 @@ public class MainActivity extends AppCompatActivity {
         MenuItem menuItem = menu.findItem(R.id.action_search);
         menuItem.setIcon(
                 new IconicsDrawable(this, CommunityMaterial.Icon.cmd_magnify)
-                        .a()
-                        .a(-1)
+                        .actionBar()
+                        .color(-1)
         );
 
         searchView = (SearchView) MenuItemCompat.getActionView(menuItem);
@@ -445,7 +450,7 @@ public class MainActivity extends AppCompatActivity {
                 if (!ConnectionUtils.isMobileConnection(this) || ConnectionUtils.isMobilePlaybackAllowed(this)) {
                     tvCurrentReciter.setText(currentRadio.getName());
 
-                    EventBus.getDefault().post(new RadioPlayCommand(currentRadio, PlayerActions.CommandType.PLAY));
+                    EventBus.getDefault().post(new RadioPlayerCommand(currentRadio, PlayerActions.CommandType.PLAY));
 
                     Bundle bundle = new Bundle();
                     bundle.putString("content_type", currentRadio.getName());
@@ -455,10 +460,10 @@ public class MainActivity extends AppCompatActivity {
                 }
             } else {
                 new MaterialDialog.Builder(this)
-                        .a(R.string.app_name)
-                        .b(R.string.error_connection)
-                        .c(R.string.ok)
-                        .c();
+                        .title(R.string.app_name)
+                        .content(R.string.error_connection)
+                        .positiveText(R.string.ok)
+                        .show();
             }
 
         }
@@ -504,10 +509,10 @@ public class MainActivity extends AppCompatActivity {
                 }
             } else {
                 new MaterialDialog.Builder(this)
-                        .a(R.string.app_name)
-                        .b(R.string.error_connection)
-                        .c(R.string.ok)
-                        .c();
+                        .title(R.string.app_name)
+                        .content(R.string.error_connection)
+                        .positiveText(R.string.ok)
+                        .show();
             }
         }
     }
@@ -559,16 +564,16 @@ public class MainActivity extends AppCompatActivity {
                 } else {
 
                     new MaterialDialog.Builder(this)
-                            .a(R.string.app_name)
-                            .b(R.string.permission_details)
-                            .c(R.string.ok)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title(R.string.app_name)
+                            .content(R.string.permission_details)
+                            .positiveText(R.string.ok)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     finish();
                                 }
                             })
-                            .b()
+                            .build()
                             .show();
                 }
 
@@ -581,16 +586,16 @@ public class MainActivity extends AppCompatActivity {
                 } else {
 
                     new MaterialDialog.Builder(this)
-                            .a(R.string.app_name)
-                            .b(R.string.permission_details)
-                            .c(R.string.ok)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title(R.string.app_name)
+                            .content(R.string.permission_details)
+                            .positiveText(R.string.ok)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     finish();
                                 }
                             })
-                            .b()
+                            .build()
                             .show();
                 }
 

@@ -17,16 +17,16 @@ import butterknife.ButterKnife;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.beldador.quranplayer.R;
 import com.beldador.quranplayer.adapter.RadioListAdapter;
-import com.beldador.quranplayer.event.RadioClickEvent;
-import com.beldador.quranplayer.event.ReciterSelectedEvent;
+import com.beldador.quranplayer.events.RadioClickEvent;
+import com.beldador.quranplayer.events.ReciterSelectedEvent;
 import com.beldador.quranplayer.b.ItemClickListener;
 import com.beldador.quranplayer.c.Favorite;
 import com.beldador.quranplayer.c.FavoriteQueries;
 import com.beldador.quranplayer.ui.widgets.FavoriteTextCheck;
 import com.beldador.quranplayer.ui.widgets.ListItemDecoration;
-import com.beldador.quranplayer.util.ConnectionUtils;
+import com.beldador.quranplayer.utils.ConnectionUtils;
 
-import io.realm.Realm;
+import io.realm.j;
 import io.realm.s;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,7 +46,7 @@ public class RadiosFragment extends Fragment implements ItemClickListener {
     private RadioListAdapter adapter;
     private boolean isTablet;
     private FirebaseAnalytics analytics;
-    private Realm realm;
+    private j realm;
     /**
      * Replaced wholesale by onEvent when a reciter name is selected; the adapter is given the new
      * result.
@@ -91,9 +91,9 @@ public class RadiosFragment extends Fragment implements ItemClickListener {
         Favorite radio = adapter.getItem(position);
         if (view instanceof FavoriteTextCheck) {
             ((FavoriteTextCheck)view).setChecked(!radio.isFavorite());
-            FavoriteQueries.setFavorite(radio, !radio.isFavorite());
+            FavoriteQueries.updateFavorite(radio, !radio.isFavorite());
         } else {
-            EventBus.getDefault().c(new RadioClickEvent(radio));
+            EventBus.getDefault().post(new RadioClickEvent(radio));
         }
     }
 
@@ -106,7 +106,7 @@ public class RadiosFragment extends Fragment implements ItemClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        realm = Realm.getDefaultInstance();
+        realm = j.k();
 
         if (getArguments() != null) {
             favoriteOnly = getArguments().getBoolean("favorite_radios");
@@ -128,7 +128,7 @@ public class RadiosFragment extends Fragment implements ItemClickListener {
         ButterKnife.bind(this, view);
 
         // Must be set before onViewCreated calls createLayoutManager, which reads it.
-        isTablet = ConnectionUtils.hasMinWidth(600);
+        isTablet = ConnectionUtils.isScreenWidthAtLeast(600);
 
         analytics = FirebaseAnalytics.getInstance(getActivity());
 
@@ -165,6 +165,18 @@ public class RadiosFragment extends Fragment implements ItemClickListener {
             adapter.setItems(radios);
         }
 
+    }
+
+    @Override
+    public void onPause() {
+        EventBus.getDefault().unregister(this);
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        EventBus.getDefault().register(this);
+        super.onResume();
     }
 
     @Override

@@ -17,16 +17,16 @@ import butterknife.ButterKnife;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.beldador.quranplayer.R;
 import com.beldador.quranplayer.adapter.RecitersListAdapter;
-import com.beldador.quranplayer.event.ReciterClickEvent;
-import com.beldador.quranplayer.event.ReciterSelectedEvent;
+import com.beldador.quranplayer.events.ReciterClickEvent;
+import com.beldador.quranplayer.events.ReciterSelectedEvent;
 import com.beldador.quranplayer.b.ItemClickListener;
 import com.beldador.quranplayer.c.Reciter;
 import com.beldador.quranplayer.c.ReciterQueries;
 import com.beldador.quranplayer.ui.widgets.FavoriteTextCheck;
 import com.beldador.quranplayer.ui.widgets.ListItemDecoration;
-import com.beldador.quranplayer.util.ConnectionUtils;
+import com.beldador.quranplayer.utils.ConnectionUtils;
 
-import io.realm.Realm;
+import io.realm.j;
 import io.realm.s;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,7 +46,7 @@ public class RecitersFragment extends Fragment implements ItemClickListener {
     private RecitersListAdapter adapter;
     private boolean isTablet;
     private FirebaseAnalytics analytics;
-    private Realm realm;
+    private j realm;
     private s<Reciter> reciters;
     private boolean favoriteOnly = false;
 
@@ -84,12 +84,12 @@ public class RecitersFragment extends Fragment implements ItemClickListener {
         Reciter reciter = adapter.getItem(position);
         if (view instanceof FavoriteTextCheck) {
             ((FavoriteTextCheck)view).setChecked(!reciter.isFavorite());
-            ReciterQueries.setFavorite(reciter, !reciter.isFavorite());
+            ReciterQueries.updateFavorite(reciter, !reciter.isFavorite());
         } else {
 
             // The event is posted before the navigation, so subscribers see the click even though
             // this fragment is then replaced.
-            EventBus.getDefault().c(new ReciterClickEvent(reciter));
+            EventBus.getDefault().post(new ReciterClickEvent(reciter));
 
             SurasFragment fragment = SurasFragment.newInstance(reciter);
             // Added to the back stack, so Back returns to this list.
@@ -109,7 +109,7 @@ public class RecitersFragment extends Fragment implements ItemClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        realm = Realm.getDefaultInstance();
+        realm = j.k();
 
         if (getArguments() != null) {
             favoriteOnly = getArguments().getBoolean("favorite");
@@ -129,7 +129,7 @@ public class RecitersFragment extends Fragment implements ItemClickListener {
         ButterKnife.bind(this, view);
 
         // Read before onViewCreated, which builds the layout manager from it.
-        isTablet = ConnectionUtils.hasMinWidth(600);
+        isTablet = ConnectionUtils.isScreenWidthAtLeast(600);
 
         analytics = FirebaseAnalytics.getInstance(getActivity());
 
@@ -173,13 +173,13 @@ public class RecitersFragment extends Fragment implements ItemClickListener {
     public void onPause() {
         // Registration follows onResume and onPause, so selection events reach this fragment only
         // while it is in the foreground.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         super.onResume();
     }
 

@@ -19,16 +19,16 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.beldador.quranplayer.R;
 import com.beldador.quranplayer.adapter.SurasListAdapter;
-import com.beldador.quranplayer.event.DownloadEvent;
-import com.beldador.quranplayer.event.ReciterSelectedEvent;
-import com.beldador.quranplayer.event.SuraClickEvent;
+import com.beldador.quranplayer.events.DownloadEvent;
+import com.beldador.quranplayer.events.ReciterSelectedEvent;
+import com.beldador.quranplayer.events.SuraClickEvent;
 import com.beldador.quranplayer.b.ItemClickListener;
 import com.beldador.quranplayer.c.Reciter;
 import com.beldador.quranplayer.c.Track;
 import com.beldador.quranplayer.ui.widgets.ListItemDecoration;
-import com.beldador.quranplayer.util.ConnectionUtils;
+import com.beldador.quranplayer.utils.ConnectionUtils;
 
-import io.realm.Realm;
+import io.realm.j;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class SurasFragment extends Fragment implements ItemClickListener {
     private Reciter reciter;
     private boolean isTablet;
     private FirebaseAnalytics analytics;
-    Realm realm;
+    j realm;
 
     private RecyclerView.LayoutManager createLayoutManager() {
         RecyclerView.LayoutManager lm;
@@ -90,18 +90,18 @@ public class SurasFragment extends Fragment implements ItemClickListener {
         if (view instanceof ImageButton) {
 
             // ask before downloading the sura
-            new MaterialDialog.Builder(getActivity()).a(R.string.app_name).b(R.string.download_sura).c(R.string.yes).d(R.string.no).a(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(getActivity()).title(R.string.app_name).content(R.string.download_sura).positiveText(R.string.yes).negativeText(R.string.no).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     // Posted only when the positive button is pressed; the reciter subtitle is
                     // passed along with the track.
-                    EventBus.getDefault().c(new DownloadEvent(reciter.getSubtitle(), track, DownloadEvent.DownloadAction.DOWNLOAD));
+                    EventBus.getDefault().post(new DownloadEvent(reciter.getSubtitle(), track, DownloadEvent.DownloadAction.DOWNLOAD));
                 }
-            }).b().show();
+            }).build().show();
         } else {
             // The position goes with the track so the player can know where in the list playback
             // began.
-            EventBus.getDefault().c(new SuraClickEvent(track, position));
+            EventBus.getDefault().post(new SuraClickEvent(track, position));
         }
     }
 
@@ -114,7 +114,7 @@ public class SurasFragment extends Fragment implements ItemClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        realm = Realm.getDefaultInstance();
+        realm = j.k();
 
         if (getArguments() != null) {
             reciter = getArguments().getParcelable("reciter");
@@ -139,7 +139,7 @@ public class SurasFragment extends Fragment implements ItemClickListener {
 
         ButterKnife.bind(this, view);
 
-        isTablet = ConnectionUtils.hasMinWidth(600);
+        isTablet = ConnectionUtils.isScreenWidthAtLeast(600);
 
         analytics = FirebaseAnalytics.getInstance(getActivity());
 
@@ -175,13 +175,13 @@ public class SurasFragment extends Fragment implements ItemClickListener {
     @Override
     public void onPause() {
         // Subscribed only between onResume and onPause.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         super.onResume();
     }
 
