@@ -102,6 +102,7 @@ public class f_2 {
     /** Moves the position (seekTo); an ended player is ready again. */
     public synchronized void a(long positionMs) {
         this.positionMs = positionMs;
+        advancingSince = advancingSince >= 0 ? SystemClock.elapsedRealtime() : -1;
         setState(state == STATE_ENDED ? STATE_READY : state);
     }
 

@@ -1,0 +1,126 @@
+package com.beldador.quranplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.IBinder;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Semaphore;
+import java.util.function.BooleanSupplier;
+
+public class DownloadTest extends Harness {
+    private File folder;
+    {
+        holdTracks = new Semaphore(0);
+    }
+
+    /** The host's part: Robolectric binds no service by itself and reports no free space. */
+    @Before
+    public void hostTheDownloader() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get().onBind(intent);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        folder = new File(app.getFilesDir(), "suras");
+        folder.mkdirs();
+        ShadowStatFs.registerStats(folder, 100_000, 50_000, 50_000);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("download_path", folder.getAbsolutePath()).commit();
+    }
+
+    /**
+     * Lets FileDownloader hand over its last messages: one lost with the host's looper at the end
+     * of a test would hold back every message of the next download in this JVM.
+     */
+    @After
+    public void settleTheDownloader() {
+        holdTracks.release(100);
+        for (int n = 0; n < 50; n++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            sleep(10);
+        }
+    }
+
+    private void download(String sura) throws Exception {
+        boot();
+        click(row(R.id.reciters_rv, "Abdul Basit"));
+        click(row(R.id.suras_rv, sura).findViewById(R.id.btn_download));
+        MaterialDialog question = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Download this sura?", question.getContentView().getText().toString());
+        click(question.getActionButton(DialogAction.POSITIVE));
+        awaitDownload("the start", () -> "Download Started".equals(notificationText()));
+    }
+
+    /** FileDownloader posts its callbacks 10 ms later on the host's clock. */
+    private void awaitDownload(String what, BooleanSupplier condition) {
+        await(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private String notificationText() {
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if ("Abdul Basit-Al-Fatihah".equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                return String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aDownloadedSuraIsSavedUnderTheReciterWithANotification() throws Exception {
+        download("Al-Fatihah");
+        holdTracks.release(100);
+        File saved = new File(folder, "Abdul Basit/Al-Fatihah.mp3");
+        await("the file", () -> saved.length() == TRACK_BYTES);
+        awaitDownload("the notification", () -> "Download Completed".equals(notificationText()));
+    }
+
+    @Test
+    public void thePauseBroadcastPausesTheDownload() throws Exception {
+        download("Al-Fatihah");
+        File saved = new File(folder, "Abdul Basit/Al-Fatihah.mp3");
+        int id = FileDownloadUtils.generateId(base + "/basit/001.mp3", saved.getAbsolutePath());
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent("com.beldador.quranplayer.downloader.pause").putExtra("com.beldador.quranplayer.downloader.id", id));
+        awaitDownload("paused", () -> FileDownloader.getImpl().getStatus(id, saved.getAbsolutePath()) == FileDownloadStatus.paused);
+        holdTracks.release(100);
+        sleep(200);
+        idle();
+        assertFalse(saved.exists());
+    }
+}

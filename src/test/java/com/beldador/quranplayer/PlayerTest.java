@@ -1,0 +1,183 @@
+package com.beldador.quranplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.beldador.quranplayer.events.PlayerActions;
+import com.beldador.quranplayer.events.PlayerCommand;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+public class PlayerTest extends Harness {
+
+    private void playSura(String reciter, String sura) throws Exception {
+        boot();
+        click(row(R.id.reciters_rv, reciter));
+        click(row(R.id.suras_rv, sura));
+        awaitStatus("Playing");
+    }
+
+    private void awaitStatus(String status) {
+        await(status, () -> text(R.id.tv_player_status).equals(status));
+    }
+
+    private void awaitNowPlaying(String shown) {
+        await(shown, () -> text(R.id.tv_current_reciter).equals(shown) && text(R.id.tv_player_status).equals("Playing"));
+    }
+
+    private void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private String notificationLine(int id) {
+        Notification notification = shadowOf(player).getLastForegroundNotification();
+        View view = notification.contentView.apply(RuntimeEnvironment.getApplication(), null);
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private void broadcast(String action) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.beldador.quranplayer.notification.radio." + action));
+        idle();
+    }
+
+    @Test
+    public void aSuraClickPlaysItWithTimesProgressAndNotification() throws Exception {
+        playSura("Abdul Basit", "Al-Fatihah");
+        assertEquals("Abdul Basit - Al-Fatihah", text(R.id.tv_current_reciter));
+        assertTrue(userAgents.contains("Quran Player/2.0.0"));
+        advance(1000);
+        await("progress", () -> text(R.id.tv_current_position).equals("0:00:01"));
+        assertEquals("0:00:02", text(R.id.tv_duration));
+        assertEquals(50, ((SeekBar) activity.findViewById(R.id.player_progress)).getProgress());
+        assertEquals("Basit", notificationLine(R.id.notification_line_one));
+        assertEquals("Al-Fatihah", notificationLine(R.id.notification_line_two));
+        assertTrue((shadowOf(player).getLastForegroundNotification().flags & Notification.FLAG_ONGOING_EVENT) != 0);
+    }
+    @Test
+    public void controlsPauseResumeSkipAndSeek() throws Exception {
+        playSura("Abdul Basit", "Al-Fatihah");
+        click(activity.findViewById(R.id.btn_play));
+        awaitStatus("Paused");
+        click(activity.findViewById(R.id.btn_play));
+        awaitStatus("Playing");
+        click(activity.findViewById(R.id.btn_next));
+        awaitNowPlaying("Abdul Basit - Al-Baqarah");
+        click(activity.findViewById(R.id.btn_previous));
+        awaitNowPlaying("Abdul Basit - Al-Fatihah");
+        SeekBar seekBar = activity.findViewById(R.id.player_progress);
+        await("duration", () -> text(R.id.tv_duration).equals("0:00:02"));
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 50, true);
+        await("seek", () -> text(R.id.tv_current_position).equals("0:00:01"));
+    }
+
+    @Test
+    public void theEndOfATrackGoesOnOrRepeats() throws Exception {
+        playSura("Abdul Basit", "Al-Fatihah");
+        advance(2100);
+        awaitNowPlaying("Abdul Basit - Al-Baqarah");
+        click(activity.findViewById(R.id.checkbox_repeat));
+        int requests = userAgents.size();
+        advance(1500);
+        advance(600);
+        await("repeat", () -> text(R.id.tv_current_position).equals("0:00:00"));
+        assertEquals("Abdul Basit - Al-Baqarah", text(R.id.tv_current_reciter));
+        assertEquals("Playing", text(R.id.tv_player_status));
+        assertEquals(requests, userAgents.size());
+    }
+
+    @Test
+    public void theLastTrackAndTheFirstReplayThemselves() throws Exception {
+        playSura("Mishary Alafasy", "Al-Fatihah");
+        advance(1000);
+        await("position", () -> text(R.id.tv_current_position).equals("0:00:01"));
+        click(activity.findViewById(R.id.btn_next));
+        await("replayed", () -> text(R.id.tv_current_position).equals("0:00:00"));
+        awaitNowPlaying("Mishary Alafasy - Al-Fatihah");
+        click(activity.findViewById(R.id.btn_previous));
+        awaitNowPlaying("Mishary Alafasy - Aal-Imran");
+        advance(1000);
+        await("position", () -> text(R.id.tv_current_position).equals("0:00:01"));
+        click(activity.findViewById(R.id.btn_previous));
+        await("replayed", () -> text(R.id.tv_current_position).equals("0:00:00"));
+        awaitNowPlaying("Mishary Alafasy - Aal-Imran");
+    }
+
+    /** Lets the progress timer post after what the test just did. */
+    private void fresh() {
+        sleep(100);
+        idle();
+    }
+
+    @Test
+    public void seekOutsideTheTrackIsIgnored() throws Exception {
+        playSura("Abdul Basit", "Al-Fatihah");
+        advance(1000);
+        EventBus.getDefault().post(new PlayerCommand(PlayerActions.CommandType.SEEK_TO, 0L));
+        EventBus.getDefault().post(new PlayerCommand(PlayerActions.CommandType.SEEK_TO, 2000L));
+        advance(500);
+        fresh();
+        assertEquals("0:00:01", text(R.id.tv_current_position));
+        assertEquals("Abdul Basit - Al-Fatihah", text(R.id.tv_current_reciter));
+        EventBus.getDefault().post(new PlayerCommand(PlayerActions.CommandType.SEEK_TO, 1L));
+        fresh();
+        assertEquals("0:00:00", text(R.id.tv_current_position));
+    }
+
+    @Test
+    public void shareSendsTheSuraText() throws Exception {
+        boot();
+        click(activity.findViewById(R.id.btn_share));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        click(row(R.id.reciters_rv, "Abdul Basit"));
+        click(row(R.id.suras_rv, "Al-Baqarah"));
+        awaitStatus("Playing");
+        click(activity.findViewById(R.id.btn_share));
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("Listen to sura Al-Baqarah by Abdul Basit (Warsh): " + base + "/basit/002.mp3",
+                sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void notificationButtonsControlThePlayer() throws Exception {
+        playSura("Abdul Basit", "Al-Fatihah");
+        broadcast("INTENT_RESUME");
+        awaitStatus("Paused");
+        broadcast("INTENT_NEXT");
+        awaitNowPlaying("Abdul Basit - Al-Baqarah");
+        broadcast("INTENT_PREVIOUS");
+        awaitNowPlaying("Abdul Basit - Al-Fatihah");
+        broadcast("INTENT_OPENPLAYER");
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP, open.getFlags());
+        broadcast("INTENT_CANCEL");
+        awaitStatus("Stopped");
+        assertTrue(shadowOf(player).isForegroundStopped());
+    }
+
+    @Test
+    public void aCallPausesPlaybackAndItResumesAfterAndUnpluggingPauses() throws Exception {
+        playSura("Abdul Basit", "Al-Fatihah");
+        android.telephony.TelephonyManager telephony = (android.telephony.TelephonyManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING);
+        awaitStatus("Stopped");
+        shadowOf(telephony).setCallState(android.telephony.TelephonyManager.CALL_STATE_IDLE);
+        awaitStatus("Playing");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        awaitStatus("Paused");
+    }
+}
