@@ -1,48 +1,53 @@
 /*
  * Stand-in for Realm's query type (returned by j.a(Class)): equality filters on a field by name,
- * find all and count, over the objects the store j holds.
+ * find all and count, over the rows the store j holds.
  */
 package io.realm;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class RealmQuery<E> {
-    private final List<E> items;
+    private final Class<E> modelClass;
+    private final List<Map<String, Object>> rows;
 
-    RealmQuery(List<E> items) {
-        this.items = items;
+    RealmQuery(Class<E> modelClass, List<Map<String, Object>> rows) {
+        this.modelClass = modelClass;
+        this.rows = rows;
     }
 
-    /** Keeps the objects whose String field equals the value (equalTo). */
+    /** Keeps the rows whose String field equals the value (equalTo). */
     public RealmQuery<E> a(String fieldName, String value) {
         return equalTo(fieldName, value);
     }
 
-    /** Keeps the objects whose boolean field equals the value (equalTo). */
+    /** Keeps the rows whose boolean field equals the value (equalTo). */
     public RealmQuery<E> a(String fieldName, boolean value) {
         return equalTo(fieldName, value);
     }
 
-    /** All matching objects, in insertion order (findAll). */
+    /** An object for each matching row, in insertion order (findAll). */
     public s<E> b() {
         s<E> results = new s<>();
-        results.addAll(items);
+        for (Map<String, Object> row : rows) {
+            results.add(j.object(modelClass, row));
+        }
         return results;
     }
 
-    /** How many objects match (count). */
+    /** How many rows match (count). */
     public long a() {
-        return items.size();
+        return rows.size();
     }
 
     private RealmQuery<E> equalTo(String fieldName, Object value) {
-        List<E> matching = new ArrayList<>();
-        for (E item : items) {
-            if (value.equals(j.fieldValue(item, fieldName))) {
-                matching.add(item);
+        List<Map<String, Object>> matching = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            if (value.equals(row.get(fieldName))) {
+                matching.add(row);
             }
         }
-        return new RealmQuery<>(matching);
+        return new RealmQuery<>(modelClass, matching);
     }
 }

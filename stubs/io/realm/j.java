@@ -1,7 +1,8 @@
 /*
  * Stand-in for Realm (io.realm.Realm, called here by its short name j): Realm's native core does
- * not load on the JVM. A small object store with just the members the app calls: objects of each
- * model class in insertion order, queries by field name, transactions. It starts from the
+ * not load on the JVM. A small object store with just the members the app calls: rows of each
+ * model class in insertion order, queries by field name, transactions. Each read hands out new
+ * objects; a transaction keeps the fields changed on them. It starts from the
  * catalogue in the app's assets (catalogue.json) and keeps every committed change in the app's
  * files dir (default.realm, JSON), so favourites last across starts.
  */
@@ -24,9 +25,12 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.WeakHashMap;
 
 public class j implements java.io.Closeable {
 
@@ -40,13 +44,17 @@ public class j implements java.io.Closeable {
 
     private static Context context;
     private static JSONObject data;
-    private static final Map<Class<?>, List<Object>> objects = new HashMap<>();
+    /** The rows of each model class, in insertion order: column name to value. */
+    private static final Map<Class<?>, List<Map<String, Object>>> tables = new HashMap<>();
+    /** Each object handed out, with its row and the values it was handed out with. */
+    private static final Map<Object, List<Map<String, Object>>> handedOut = new WeakHashMap<>();
 
     /** Points the store at the app; the file is read at first use after this. */
     public static synchronized void init(Context appContext) {
         context = appContext.getApplicationContext();
         data = null;
-        objects.clear();
+        tables.clear();
+        handedOut.clear();
     }
 
     /** The default instance (Realm.getDefaultInstance()). */
@@ -56,10 +64,10 @@ public class j implements java.io.Closeable {
 
     /** A query over every stored object of the class (Realm.where). */
     public <E> RealmQuery<E> a(Class<E> modelClass) {
-        return new RealmQuery<>(objectsOf(modelClass));
+        return new RealmQuery<>(modelClass, rowsOf(modelClass));
     }
 
-    /** Runs the transaction, then writes the store to its file (Realm.executeTransaction). */
+    /** Runs the transaction, then keeps what it changed and writes the store to its file (Realm.executeTransaction). */
     public void a(a_2 transaction) {
         synchronized (j.class) {
             transaction.a(this);
@@ -71,18 +79,41 @@ public class j implements java.io.Closeable {
     public void close() {
     }
 
-    @SuppressWarnings("unchecked")
-    private static synchronized <E> List<E> objectsOf(Class<E> modelClass) {
-        List<Object> list = objects.get(modelClass);
-        if (list == null) {
-            list = new ArrayList<>();
-            JSONArray rows = load().optJSONArray(modelClass.getSimpleName());
-            for (int n = 0; rows != null && n < rows.length(); n++) {
-                list.add(fromJson(modelClass, rows.optJSONObject(n)));
+    static synchronized List<Map<String, Object>> rowsOf(Class<?> modelClass) {
+        List<Map<String, Object>> rows = tables.get(modelClass);
+        if (rows == null) {
+            rows = new ArrayList<>();
+            JSONArray stored = load().optJSONArray(modelClass.getSimpleName());
+            for (int n = 0; stored != null && n < stored.length(); n++) {
+                JSONObject json = stored.optJSONObject(n);
+                Map<String, Object> row = new HashMap<>();
+                for (Field field : storedFields(modelClass)) {
+                    if (!json.isNull(field.getName())) {
+                        Object value = json.opt(field.getName());
+                        row.put(field.getName(), field.getType() == int.class ? ((Number) value).intValue() : value);
+                    }
+                }
+                rows.add(row);
             }
-            objects.put(modelClass, list);
+            tables.put(modelClass, rows);
         }
-        return new ArrayList<>((List<E>) list);
+        return new ArrayList<>(rows);
+    }
+
+    /** A new object for the row, as Realm hands out a new object for each read. */
+    static synchronized <E> E object(Class<E> modelClass, Map<String, Object> row) {
+        try {
+            E object = modelClass.getDeclaredConstructor().newInstance();
+            for (Field field : storedFields(modelClass)) {
+                if (row.containsKey(field.getName())) {
+                    field.set(object, row.get(field.getName()));
+                }
+            }
+            handedOut.put(object, Arrays.asList(row, new HashMap<>(row)));
+            return object;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot make a " + modelClass.getSimpleName(), e);
+        }
     }
 
     private static JSONObject load() {
@@ -102,39 +133,32 @@ public class j implements java.io.Closeable {
         return data;
     }
 
+    /** Copies the fields changed on handed-out objects into their rows, then writes every table. */
     private static void save() {
         try {
-            for (Map.Entry<Class<?>, List<Object>> entry : objects.entrySet()) {
-                JSONArray rows = new JSONArray();
-                for (Object object : entry.getValue()) {
-                    JSONObject row = new JSONObject();
-                    for (Field field : storedFields(entry.getKey())) {
-                        row.put(field.getName(), field.get(object));
+            for (Map.Entry<Object, List<Map<String, Object>>> entry : handedOut.entrySet()) {
+                Map<String, Object> row = entry.getValue().get(0);
+                Map<String, Object> before = entry.getValue().get(1);
+                for (Field field : storedFields(entry.getKey().getClass())) {
+                    Object value = field.get(entry.getKey());
+                    if (!Objects.equals(value, before.get(field.getName()))) {
+                        row.put(field.getName(), value);
+                        before.put(field.getName(), value);
                     }
-                    rows.put(row);
                 }
-                data.put(entry.getKey().getSimpleName(), rows);
+            }
+            for (Map.Entry<Class<?>, List<Map<String, Object>>> table : tables.entrySet()) {
+                JSONArray rows = new JSONArray();
+                for (Map<String, Object> row : table.getValue()) {
+                    rows.put(new JSONObject(row));
+                }
+                data.put(table.getKey().getSimpleName(), rows);
             }
             try (OutputStream out = new FileOutputStream(new File(context.getFilesDir(), FILE_NAME))) {
                 out.write(data.toString().getBytes(StandardCharsets.UTF_8));
             }
         } catch (IOException | JSONException | IllegalAccessException e) {
             throw new IllegalStateException("Cannot write the store", e);
-        }
-    }
-
-    private static Object fromJson(Class<?> modelClass, JSONObject row) {
-        try {
-            Object object = modelClass.getDeclaredConstructor().newInstance();
-            for (Field field : storedFields(modelClass)) {
-                if (!row.isNull(field.getName())) {
-                    Object value = row.get(field.getName());
-                    field.set(object, field.getType() == int.class ? ((Number) value).intValue() : value);
-                }
-            }
-            return object;
-        } catch (ReflectiveOperationException | JSONException e) {
-            throw new IllegalStateException("Cannot read a " + modelClass.getSimpleName(), e);
         }
     }
 

@@ -49,7 +49,7 @@ public abstract class Harness {
 
     protected HttpServer server;
     protected String base;
-    protected final List<String> userAgents = new ArrayList<>();
+    protected final List<String> requests = new ArrayList<>();
     /** While set, serving a track waits for a permit first. */
     protected volatile Semaphore holdTracks;
     protected ActivityController<MainActivity> controller;
@@ -79,8 +79,8 @@ public abstract class Harness {
     /** Tracks of 32000 bytes under /basit and /afasy, an endless /radio stream, 404 for the rest. */
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        synchronized (userAgents) {
-            userAgents.add(exchange.getRequestHeaders().getFirst("User-Agent"));
+        synchronized (requests) {
+            requests.add(path + " " + exchange.getRequestHeaders().getFirst("User-Agent"));
         }
         try (OutputStream out = exchange.getResponseBody()) {
             if (path.matches("/(basit|afasy)/00[1-3]\\.mp3")) {

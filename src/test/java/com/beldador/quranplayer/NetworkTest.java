@@ -27,7 +27,7 @@ public class NetworkTest extends Harness {
     private void assertNothingPlays() {
         sleep(300);
         idle();
-        assertTrue(userAgents.isEmpty());
+        assertTrue(requests.isEmpty());
         assertEquals("", text(R.id.tv_player_status));
     }
 

@@ -1,6 +1,7 @@
 package com.beldador.quranplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +58,7 @@ public class PlayerTest extends Harness {
     public void aSuraClickPlaysItWithTimesProgressAndNotification() throws Exception {
         playSura("Abdul Basit", "Al-Fatihah");
         assertEquals("Abdul Basit - Al-Fatihah", text(R.id.tv_current_reciter));
-        assertTrue(userAgents.contains("Quran Player/2.0.0"));
+        assertTrue(requests.contains("/basit/001.mp3 Quran Player/2.0.0"));
         advance(1000);
         await("progress", () -> text(R.id.tv_current_position).equals("0:00:01"));
         assertEquals("0:00:02", text(R.id.tv_duration));
@@ -66,17 +67,24 @@ public class PlayerTest extends Harness {
         assertEquals("Al-Fatihah", notificationLine(R.id.notification_line_two));
         assertTrue((shadowOf(player).getLastForegroundNotification().flags & Notification.FLAG_ONGOING_EVENT) != 0);
     }
+
     @Test
     public void controlsPauseResumeSkipAndSeek() throws Exception {
         playSura("Abdul Basit", "Al-Fatihah");
+        // Back to the list: Robolectric's Activity.onBackPressed only finishes, so pop as Android would.
+        activity.getFragmentManager().popBackStackImmediate();
+        layout();
+        click(row(R.id.reciters_rv, "Mishary Alafasy"));
         click(activity.findViewById(R.id.btn_play));
         awaitStatus("Paused");
         click(activity.findViewById(R.id.btn_play));
         awaitStatus("Playing");
         click(activity.findViewById(R.id.btn_next));
         awaitNowPlaying("Abdul Basit - Al-Baqarah");
+        assertTrue(requests.contains("/basit/002.mp3 Quran Player/2.0.0"));
         click(activity.findViewById(R.id.btn_previous));
         awaitNowPlaying("Abdul Basit - Al-Fatihah");
+        assertFalse(requests.toString().contains("/afasy/"));
         SeekBar seekBar = activity.findViewById(R.id.player_progress);
         await("duration", () -> text(R.id.tv_duration).equals("0:00:02"));
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 50, true);
@@ -89,13 +97,13 @@ public class PlayerTest extends Harness {
         advance(2100);
         awaitNowPlaying("Abdul Basit - Al-Baqarah");
         click(activity.findViewById(R.id.checkbox_repeat));
-        int requests = userAgents.size();
+        int served = requests.size();
         advance(1500);
         advance(600);
         await("repeat", () -> text(R.id.tv_current_position).equals("0:00:00"));
         assertEquals("Abdul Basit - Al-Baqarah", text(R.id.tv_current_reciter));
         assertEquals("Playing", text(R.id.tv_player_status));
-        assertEquals(requests, userAgents.size());
+        assertEquals(served, requests.size());
     }
 
     @Test
