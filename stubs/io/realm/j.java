@@ -2,9 +2,9 @@
  * Stand-in for Realm (io.realm.Realm, called here by its short name j): Realm's native core does
  * not load on the JVM. A small object store with just the members the app calls: rows of each
  * model class in insertion order, queries by field name, transactions. Each read hands out new
- * objects; a transaction keeps the fields changed on them. It starts from the
- * catalogue in the app's assets (catalogue.json) and keeps every committed change in the app's
- * files dir (default.realm, JSON), so favourites last across starts.
+ * objects; a transaction keeps the fields changed on them. It starts from the catalogue in the
+ * app's assets (catalogue.json) and keeps every committed change in the app's files dir
+ * (default.realm, JSON), so favourites last across starts.
  */
 package io.realm;
 
@@ -67,7 +67,7 @@ public class j implements java.io.Closeable {
         return new RealmQuery<>(modelClass, rowsOf(modelClass));
     }
 
-    /** Runs the transaction, then keeps what it changed and writes the store to its file (Realm.executeTransaction). */
+    /** Runs the transaction, keeps what it changed and writes the store (Realm.executeTransaction). */
     public void a(a_2 transaction) {
         synchronized (j.class) {
             transaction.a(this);
