@@ -140,9 +140,6 @@ public abstract class Harness {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        if (holdTracks != null) {
-            holdTracks.release(100);
-        }
         server.stop(0);
     }
 
