@@ -2,6 +2,7 @@ package com.beldador.quranplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -31,19 +32,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.Semaphore;
 import java.util.function.BooleanSupplier;
 
 public class DownloadTest extends Harness {
     private File folder;
     {
-        holdTracks = new Semaphore(0);
+        piecePause = 100;
     }
 
-    /** The host's part: Robolectric binds no service by itself and reports no free space. */
+    /**
+     * The host's part: Robolectric binds no service by itself, connects one only while the main
+     * looper runs, and reports no free space.
+     */
     @Before
     public void hostTheDownloader() {
         Context app = RuntimeEnvironment.getApplication();
@@ -57,6 +61,9 @@ public class DownloadTest extends Harness {
         folder.mkdirs();
         ShadowStatFs.registerStats(folder, 100_000, 50_000, 50_000);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("download_path", folder.getAbsolutePath()).commit();
+        FileDownloader.getImpl().bindService();
+        await("the download service", FileDownloader.getImpl()::isServiceConnected);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
     }
 
     /**
@@ -65,21 +72,20 @@ public class DownloadTest extends Harness {
      */
     @After
     public void settleTheDownloader() {
-        holdTracks.release(100);
         for (int n = 0; n < 50; n++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             sleep(10);
         }
     }
 
-    private void download(String sura) throws Exception {
+    /** Answers Yes without letting the main thread run, so FileDownloader's first notices wait. */
+    private void askAndAnswerYes(String sura) throws Exception {
         boot();
         click(row(R.id.reciters_rv, "Abdul Basit"));
         click(row(R.id.suras_rv, sura).findViewById(R.id.btn_download));
         MaterialDialog question = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Download this sura?", question.getContentView().getText().toString());
-        click(question.getActionButton(DialogAction.POSITIVE));
-        awaitDownload("the start", () -> "Download Started".equals(notificationText()));
+        question.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     /** FileDownloader posts its callbacks 10 ms later on the host's clock. */
@@ -103,23 +109,31 @@ public class DownloadTest extends Harness {
 
     @Test
     public void aDownloadedSuraIsSavedUnderTheReciterWithANotification() throws Exception {
-        download("Al-Fatihah");
-        holdTracks.release(100);
+        askAndAnswerYes("Al-Fatihah");
+        awaitDownload("the start", () -> "Download Started".equals(notificationText()));
         File saved = new File(folder, "Abdul Basit/Al-Fatihah.mp3");
         await("the file", () -> saved.length() == TRACK_BYTES);
-        awaitDownload("the notification", () -> "Download Completed".equals(notificationText()));
+        // The notification shows the end and is cancelled at once; the toast stays.
+        awaitDownload("the end", () -> ShadowToast.showedToast("Download completed"));
+        assertTrue(ShadowToast.showedToast("Download started"));
     }
 
     @Test
-    public void thePauseBroadcastPausesTheDownload() throws Exception {
-        download("Al-Fatihah");
+    public void thePauseBroadcastPausesADownloadUnderWay() throws Exception {
+        askAndAnswerYes("Al-Fatihah");
         File saved = new File(folder, "Abdul Basit/Al-Fatihah.mp3");
         int id = FileDownloadUtils.generateId(base + "/basit/001.mp3", saved.getAbsolutePath());
+        // The first bytes come in before the main thread handles the pending notice.
+        long end = System.currentTimeMillis() + 15000;
+        while (FileDownloader.getImpl().getStatus(id, saved.getAbsolutePath()) != FileDownloadStatus.progress) {
+            assertTrue("under way", System.currentTimeMillis() < end);
+            sleep(10);
+        }
+        awaitDownload("the pending notice", () -> notificationText() != null);
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent("com.beldador.quranplayer.downloader.pause").putExtra("com.beldador.quranplayer.downloader.id", id));
         awaitDownload("paused", () -> FileDownloader.getImpl().getStatus(id, saved.getAbsolutePath()) == FileDownloadStatus.paused);
-        holdTracks.release(100);
-        sleep(200);
+        sleep(1000); // long enough for the rest of the pieces
         idle();
         assertFalse(saved.exists());
     }

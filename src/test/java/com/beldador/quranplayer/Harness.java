@@ -35,7 +35,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Semaphore;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -50,8 +49,8 @@ public abstract class Harness {
     protected HttpServer server;
     protected String base;
     protected final List<String> requests = new ArrayList<>();
-    /** While set, serving a track waits for a permit first. */
-    protected volatile Semaphore holdTracks;
+    /** While above 0, a track is served slowly: this pause in ms before the answer and after each of eight pieces. */
+    protected volatile long piecePause;
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
     protected QuranPlayerService player;
@@ -84,11 +83,14 @@ public abstract class Harness {
         }
         try (OutputStream out = exchange.getResponseBody()) {
             if (path.matches("/(basit|afasy)/00[1-3]\\.mp3")) {
-                if (holdTracks != null) {
-                    holdTracks.acquire();
-                }
+                sleep(piecePause);
                 exchange.sendResponseHeaders(200, TRACK_BYTES);
-                out.write(new byte[TRACK_BYTES]);
+                int pieces = piecePause > 0 ? 8 : 1;
+                for (int n = 0; n < pieces; n++) {
+                    out.write(new byte[TRACK_BYTES / pieces]);
+                    out.flush();
+                    sleep(piecePause);
+                }
             } else if (path.equals("/radio")) {
                 exchange.sendResponseHeaders(200, 0);
                 while (!Thread.currentThread().isInterrupted()) {
@@ -99,7 +101,7 @@ public abstract class Harness {
             } else {
                 exchange.sendResponseHeaders(404, -1);
             }
-        } catch (IOException | InterruptedException closedByPlayer) {
+        } catch (IOException closedByPlayer) {
             // The player stops reading a stream by closing it.
         }
     }
