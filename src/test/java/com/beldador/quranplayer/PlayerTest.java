@@ -177,6 +177,20 @@ public class PlayerTest extends Harness {
     }
 
     @Test
+    public void playAfterAStopReplaysTheSuraThatWasPlaying() throws Exception {
+        playSura("Abdul Basit", "Al-Baqarah");
+        click(activity.findViewById(R.id.btn_next));
+        awaitNowPlaying("Abdul Basit - Aal-Imran");
+        broadcast("INTENT_CANCEL");
+        awaitStatus("Stopped");
+        int served = requests.size();
+        click(activity.findViewById(R.id.btn_play));
+        await("replay", () -> requests.size() > served && text(R.id.tv_player_status).equals("Playing"));
+        assertEquals("/basit/003.mp3 Quran Player/2.0.0", requests.get(served));
+        assertEquals("Abdul Basit - Aal-Imran", text(R.id.tv_current_reciter));
+    }
+
+    @Test
     public void aCallPausesPlaybackAndItResumesAfterAndUnpluggingPauses() throws Exception {
         playSura("Abdul Basit", "Al-Fatihah");
         android.telephony.TelephonyManager telephony = (android.telephony.TelephonyManager)

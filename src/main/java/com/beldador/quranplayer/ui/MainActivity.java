@@ -433,8 +433,11 @@ public class MainActivity extends AppCompatActivity {
         playerProgress.setVisibility(View.VISIBLE);
 
         updatePlaybackUi();
-        if (currentReciter != null && currentSura != null)
+        if (currentReciter != null && currentSura != null) {
             tvCurrentReciter.setText(String.format("%s - %s", currentReciter.getSubtitle(), currentSura.getTitle()));
+            // The service's track comes from its reciter's cached list, so this finds its place.
+            currentIndex = currentReciter.loadTracks(io.realm.j.k()).indexOf(currentSura);
+        }
 
     }
 
@@ -494,6 +497,7 @@ public class MainActivity extends AppCompatActivity {
                 if (!ConnectionUtils.isMobileConnection(this) || ConnectionUtils.isMobilePlaybackAllowed(this)) {
 
                     tvCurrentReciter.setText(String.format("%s - %s", currentReciter.getSubtitle(), currentSura.getTitle()));
+                    currentIndex = event.getIndex();
 
                     // Clears the previous track's progress and times before the new PLAY, so stale
                     // values do not linger until the first progress event.
