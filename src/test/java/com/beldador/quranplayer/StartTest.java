@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -25,6 +29,19 @@ public class StartTest extends Harness {
         for (String item : new String[]{"All reciters", "Favourite reciters", "Quran radios", "Favourite radios", "Settings", "About"}) {
             assertNotNull(item, row(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view, item));
         }
+    }
+
+    /** Light title and white search icon on a toolbar dark enough for 3:1 with white; a worded repeat box. */
+    @Test
+    public void theToolbarIsDarkUnderItsLightTitleAndSearchIcon() throws Exception {
+        boot();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(Color.luminance(((ColorDrawable) toolbar.getBackground()).getColor()) <= 0.3f);
+        TextView title = (TextView) toolbar.getChildAt(0);
+        assertEquals("Quran Player", title.getText().toString());
+        assertTrue(Color.luminance(title.getCurrentTextColor()) > 0.7f);
+        assertTrue(toolbar.findViewById(R.id.action_search).isShown());
+        assertEquals("Repeat", text(R.id.checkbox_repeat));
     }
 
     private void refuse(int[] grantResults) throws Exception {
