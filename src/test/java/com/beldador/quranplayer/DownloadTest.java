@@ -112,7 +112,11 @@ public class DownloadTest extends Harness {
         askAndAnswerYes("Al-Fatihah");
         awaitDownload("the start", () -> "Download Started".equals(notificationText()));
         File saved = new File(folder, "Abdul Basit/Al-Fatihah.mp3");
-        await("the file", () -> saved.length() == TRACK_BYTES);
+        awaitDownload("the file", () -> {
+            String text = notificationText();
+            assertFalse(text, text != null && text.matches(".*-\\d+%"));
+            return saved.length() == TRACK_BYTES;
+        });
         // The notification shows the end and is cancelled at once; the toast stays.
         awaitDownload("the end", () -> ShadowToast.showedToast("Download completed"));
         assertTrue(ShadowToast.showedToast("Download started"));

@@ -104,8 +104,8 @@ public class SurasDownloaderService extends Service {
                 case 3:
                     // Progress is computed in integer arithmetic, with the multiplication first so
                     // small fractions aren't truncated to zero. For example, 300 of 1200 bytes
-                    // gives 30000 / 1200 = 25%. No percentage shows while the total is unknown (0).
-                    if (getTotal() != 0)
+                    // gives 30000 / 1200 = 25%. No percentage shows while the total is unknown (0 or -1).
+                    if (getTotal() > 0)
                         desc += getSofar() * 100 / getTotal() + "%";
                     break;
                 case -3:
