@@ -24,6 +24,7 @@ import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -140,5 +141,12 @@ public class DownloadTest extends Harness {
         sleep(1000); // long enough for the rest of the pieces
         idle();
         assertFalse(saved.exists());
+    }
+
+    @Test
+    public void aDestroyedDownloaderLeavesTheBus() throws Exception {
+        boot();
+        downloader.onDestroy();
+        assertFalse(EventBus.getDefault().isRegistered(downloader));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.MenuItemCompat;
+import android.util.Log;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.CheckedTextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -62,6 +64,27 @@ public class ListsTest extends Harness {
         drawer("Quran radios");
         search("Radio One");
         assertEquals(Collections.singletonList("Radio One"), rows(R.id.radios_rv, R.id.tv_radio_name));
+        drawer("Favourite reciters");
+        search("Abdul Basit");
+        drawer("Favourite radios");
+        search("Radio Two");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty).getVisibility());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertTrue(item.msg, item.type < Log.ERROR);
+        }
+    }
+
+    @Test
+    public void theFavouritesBesideTheFullListOpenTheReciterClicked() throws Exception {
+        boot();
+        click(row(R.id.reciters_rv, "Abdul Basit").findViewById(R.id.fav_reciter));
+        click(row(R.id.reciters_rv, "Mishary Alafasy"));
+        drawer("Favourite reciters");
+        // Back adds the full list again, beside the favourites that stay first.
+        activity.getFragmentManager().popBackStackImmediate();
+        layout();
+        click(row(R.id.reciters_rv, "Abdul Basit"));
+        assertEquals("Abdul Basit", title());
     }
 
     @Test

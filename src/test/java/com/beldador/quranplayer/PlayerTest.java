@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -20,7 +22,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PlayerTest extends Harness {
 
@@ -190,16 +196,67 @@ public class PlayerTest extends Harness {
         assertEquals("Abdul Basit - Aal-Imran", text(R.id.tv_current_reciter));
     }
 
+    private void call(int state) {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state);
+    }
+
+    private void unplug() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        idle();
+    }
+
     @Test
     public void aCallPausesPlaybackAndItResumesAfterAndUnpluggingPauses() throws Exception {
         playSura("Abdul Basit", "Al-Fatihah");
-        android.telephony.TelephonyManager telephony = (android.telephony.TelephonyManager)
-                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING);
-        awaitStatus("Stopped");
-        shadowOf(telephony).setCallState(android.telephony.TelephonyManager.CALL_STATE_IDLE);
-        awaitStatus("Playing");
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        advance(1000);
+        int served = requests.size();
+        call(TelephonyManager.CALL_STATE_RINGING);
         awaitStatus("Paused");
+        call(TelephonyManager.CALL_STATE_IDLE);
+        awaitStatus("Playing");
+        fresh();
+        assertEquals("0:00:01", text(R.id.tv_current_position));
+        assertEquals(served, requests.size());
+        unplug();
+        awaitStatus("Paused");
+    }
+
+    @Test
+    public void aSuraThatBreaksOffEndsInTheErrorStateWithoutACrash() throws Exception {
+        // The first sura's connection drops after its first bytes.
+        server.createContext("/basit/001.mp3", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[4096]);
+            exchange.getResponseBody().flush();
+            sleep(300);
+            throw new IOException("dropped");
+        });
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            playSura("Abdul Basit", "Al-Fatihah");
+            awaitStatus("Error");
+            fresh();
+            unplug();
+            assertEquals(Collections.emptyList(), uncaught);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void aDestroyedPlayerServiceLetsGoOfTheBusTheCallsTheHeadsetAndTheTimer() throws Exception {
+        playSura("Abdul Basit", "Al-Fatihah");
+        player.onDestroy();
+        EventBus.getDefault().post(new PlayerCommand(PlayerActions.CommandType.RESUME));
+        unplug();
+        call(TelephonyManager.CALL_STATE_RINGING);
+        fresh();
+        String position = text(R.id.tv_current_position);
+        advance(1000);
+        fresh();
+        assertEquals("Playing", text(R.id.tv_player_status));
+        assertEquals(position, text(R.id.tv_current_position));
     }
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * are reported by adapter position.
  */
 public class AboutListAdapter extends RecyclerView.Adapter {
-    private static ItemClickListener listener;
+    private ItemClickListener listener;
     //#region #Properties
     private Context context;
     private ArrayList<LabeledIcon> items;

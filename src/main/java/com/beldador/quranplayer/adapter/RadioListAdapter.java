@@ -22,7 +22,7 @@ import io.realm.s;
  * Adapter for the radio list; each row shows a Favorite's name and favorite state.
  */
 public class RadioListAdapter extends RecyclerView.Adapter {
-    private static ItemClickListener listener;
+    private ItemClickListener listener;
     //#region #Properties
     private Context context;
     private s<Favorite> items;

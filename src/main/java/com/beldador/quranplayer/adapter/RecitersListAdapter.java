@@ -21,7 +21,7 @@ import io.realm.s;
  * Adapter for the reciters list; it tracks one selected row, starting at position 0.
  */
 public class RecitersListAdapter extends RecyclerView.Adapter {
-    private static ItemClickListener listener;
+    private ItemClickListener listener;
     //#region #Properties
     private Context context;
     private s<Reciter> items;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Adapter for the sura list; the first row starts selected, with selectedPosition at 0.
  */
 public class SurasListAdapter extends RecyclerView.Adapter {
-    private static ItemClickListener listener;
+    private ItemClickListener listener;
     //#region #Properties
     private Context context;
     private ArrayList<Track> items;

@@ -9,7 +9,10 @@ public class FavoriteQueries {
      * Counts every stored Favorite, whatever its isFavorite flag.
      */
     public static long countFavorites() {
-        return j.k().a(Favorite.class).a();
+        j realm = j.k();
+        long count = realm.a(Favorite.class).a();
+        realm.close();
+        return count;
     }
 
     /**
@@ -17,12 +20,14 @@ public class FavoriteQueries {
      * returned, so callers see the new value without re-querying.
      */
     public static Favorite updateFavorite(final Favorite favorite, final boolean isFavorite) {
-        j.k().a(new j.a_2() {
+        j realm = j.k();
+        realm.a(new j.a_2() {
             @Override
             public void a(j realm) {
                 favorite.setFavorite(isFavorite);
             }
         });
+        realm.close();
         return favorite;
     }
 

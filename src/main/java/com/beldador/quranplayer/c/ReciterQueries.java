@@ -9,7 +9,10 @@ public class ReciterQueries {
      * Counts every stored Reciter.
      */
     public static long countReciters() {
-        return j.k().a(Reciter.class).a();
+        j realm = j.k();
+        long count = realm.a(Reciter.class).a();
+        realm.close();
+        return count;
     }
 
     /**
@@ -17,12 +20,14 @@ public class ReciterQueries {
      * returned.
      */
     public static Reciter updateFavorite(final Reciter reciter, final boolean favorite) {
-        j.k().a(new j.a_2() {
+        j realm = j.k();
+        realm.a(new j.a_2() {
             @Override
             public void a(j realm) {
                 reciter.setFavorite(favorite);
             }
         });
+        realm.close();
         return reciter;
     }
 

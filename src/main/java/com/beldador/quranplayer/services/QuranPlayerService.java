@@ -152,7 +152,10 @@ public class QuranPlayerService extends Service implements f_2.c {
 
     @Override
     public void a(e_2 error) {
-        // Drops the player so the next getPlayer call builds a new one.
+        // Stops the progress timer that reads the player, then drops the player so the next
+        // getPlayer call builds a new one.
+        stopTimer();
+        state = PlayerState.ERROR;
         player = null;
         EventBus.getDefault().post(new PlayerStateChangedEvent(PlayerState.ERROR));
     }
@@ -171,24 +174,25 @@ public class QuranPlayerService extends Service implements f_2.c {
     PhoneStateListener phoneListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
-            // Ringing and off-hook both pause and set pausedByCall; idle resumes only if a call
-            // caused the pause. The flag is cleared when the player reaches the ready state.
+            // Ringing and off-hook both pause at the current position and set pausedByCall; idle
+            // resumes only if a call caused the pause. The flag is cleared when the player is
+            // ready and playing again.
             switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:
                     if (isPlaying()) {
                         pausedByCall = true;
-                        QuranPlayerService.this.pause();
+                        getPlayer().a(false);
                     }
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
                     if (pausedByCall) {
-                        QuranPlayerService.this.play(currentUrl);
+                        getPlayer().a(true);
                     }
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     if (isPlaying()) {
                         pausedByCall = true;
-                        QuranPlayerService.this.pause();
+                        getPlayer().a(false);
                     }
                     break;
                 default:
@@ -222,8 +226,8 @@ public class QuranPlayerService extends Service implements f_2.c {
                 }
             }
             timer = new Timer();
-            // Posts progress every 17 ms, in seconds, reading the current player. If player is
-            // null after an error, this throws inside the timer thread.
+            // Posts progress every 17 ms, in seconds, reading the current player. An error stops
+            // this timer before it drops the player.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -284,7 +288,7 @@ public class QuranPlayerService extends Service implements f_2.c {
                     EventBus.getDefault().post(new RadioPlayingEvent(radioStation, state));
                 }
                 EventBus.getDefault().post(new PlayerStateChangedEvent(playWhenReady ? PlayerState.PLAYING : PlayerState.PAUSED));
-                if (pausedByCall) {
+                if (pausedByCall && playWhenReady) {
                     pausedByCall = false;
                 }
                 break;
@@ -354,6 +358,19 @@ public class QuranPlayerService extends Service implements f_2.c {
         IntentFilter headsetFilter = new IntentFilter();
         headsetFilter.addAction(Intent.ACTION_HEADSET_PLUG);
         registerReceiver(headsetReceiver, headsetFilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // Releases what onCreate registered and started.
+        EventBus.getDefault().unregister(this);
+        unregisterReceiver(headsetReceiver);
+        if (telephony != null) {
+            telephony.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
+        stopTimer();
     }
 
     @org.greenrobot.eventbus.Subscribe

@@ -38,8 +38,8 @@ public class SurasDownloaderService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Registering on the event bus is what lets onEvent receive download requests. Nothing
-        // here unregisters, so the service stays registered after onDestroy.
+        // Registering on the event bus is what lets onEvent receive download requests, until
+        // onDestroy unregisters.
         EventBus.getDefault().register(this);
         this.notificationHelper = new com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper<>();
         this.downloadListener = new DownloadListener(this.notificationHelper);
@@ -53,6 +53,7 @@ public class SurasDownloaderService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         unregisterReceiver(this.pauseReceiver);
     }
 

@@ -157,9 +157,9 @@ public class RadiosFragment extends Fragment implements ItemClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ReciterSelectedEvent event) {
 
-        // A null name keeps the current list. The adapter is used unguarded, so this needs the
-        // list branch of onViewCreated to have run.
-        if (event.getName() != null) {
+        // A null name keeps the current list. Without the list branch of onViewCreated there is
+        // no adapter, and the event is ignored.
+        if (event.getName() != null && adapter != null) {
 
             radios = FavoriteQueries.queryByName(event.getName());
             adapter.setItems(radios);

@@ -160,8 +160,9 @@ public class RecitersFragment extends Fragment implements ItemClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ReciterSelectedEvent event) {
 
-        // Needs the adapter to exist; it does not when the favorites list was empty on creation.
-        if (event.getName() != null) {
+        // The adapter does not exist when the favorites list was empty on creation; then only the
+        // empty message shows and the event is ignored.
+        if (event.getName() != null && adapter != null) {
 
             reciters = ReciterQueries.queryByName(event.getName());
             adapter.setItems(reciters);
