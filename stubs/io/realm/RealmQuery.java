@@ -1,6 +1,6 @@
 /*
- * Stand-in for Realm's query type (returned by j.a(Class)): equality filters on a field by name,
- * find all and count, over the rows the store j holds.
+ * Stand-in for Realm's query type (returned by Realm.where): equality filters on a field by name,
+ * find all and count, over the rows the store Realm holds.
  */
 package io.realm;
 
@@ -17,31 +17,31 @@ public class RealmQuery<E> {
         this.rows = rows;
     }
 
-    /** Keeps the rows whose String field equals the value (equalTo). */
-    public RealmQuery<E> a(String fieldName, String value) {
-        return equalTo(fieldName, value);
+    /** Keeps the rows whose String field equals the value. */
+    public RealmQuery<E> equalTo(String fieldName, String value) {
+        return matching(fieldName, value);
     }
 
-    /** Keeps the rows whose boolean field equals the value (equalTo). */
-    public RealmQuery<E> a(String fieldName, boolean value) {
-        return equalTo(fieldName, value);
+    /** Keeps the rows whose boolean field equals the value. */
+    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
+        return matching(fieldName, value);
     }
 
-    /** An object for each matching row, in insertion order (findAll). */
-    public s<E> b() {
-        s<E> results = new s<>();
+    /** An object for each matching row, in insertion order. */
+    public RealmResults<E> findAll() {
+        RealmResults<E> results = new RealmResults<>();
         for (Map<String, Object> row : rows) {
-            results.add(j.object(modelClass, row));
+            results.add(Realm.object(modelClass, row));
         }
         return results;
     }
 
-    /** How many rows match (count). */
-    public long a() {
+    /** How many rows match. */
+    public long count() {
         return rows.size();
     }
 
-    private RealmQuery<E> equalTo(String fieldName, Object value) {
+    private RealmQuery<E> matching(String fieldName, Object value) {
         List<Map<String, Object>> matching = new ArrayList<>();
         for (Map<String, Object> row : rows) {
             if (value.equals(row.get(fieldName))) {

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.liulishuo.filedownloader.FileDownloader;
 
-import io.realm.j;
+import io.realm.Realm;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 /**
@@ -23,7 +23,7 @@ public class QuranApplication extends Application {
         super.onCreate();
         appContext = getApplicationContext();
 
-        j.init(this);
+        Realm.init(this);
         FileDownloader.setup(this);
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/sheba.ttf")

@@ -47,7 +47,7 @@ public class ListsTest extends Harness {
         drawer("All reciters");
         click(row(R.id.reciters_rv, "Abdul Basit").findViewById(R.id.fav_reciter));
         controller.pause().stop().destroy();
-        io.realm.j.init(RuntimeEnvironment.getApplication());
+        io.realm.Realm.init(RuntimeEnvironment.getApplication());
         boot();
         CheckedTextView star = row(R.id.reciters_rv, "Abdul Basit").findViewById(R.id.fav_reciter);
         assertTrue(star.isChecked());

@@ -20,7 +20,7 @@ public class RulesTest extends Harness {
 
     @Test
     public void aTrackUrlPadsTheNumberToThreeDigits() {
-        Reciter reciter = ReciterQueries.queryByName("Basit").a(0);
+        Reciter reciter = ReciterQueries.queryByName("Basit").get(0);
         assertEquals(base + "/basit/007.mp3", reciter.getTrackUrl(7));
         assertEquals(base + "/basit/042.mp3", reciter.getTrackUrl(42));
         assertEquals(base + "/basit/114.mp3", reciter.getTrackUrl(114));
@@ -28,19 +28,19 @@ public class RulesTest extends Harness {
 
     @Test
     public void loadTracksPicksPositionsOfTheTrackTableOnceAndKeepsThem() {
-        Reciter reciter = ReciterQueries.queryByName("Afasy").a(0);
-        ArrayList<Track> tracks = reciter.loadTracks(io.realm.j.k());
+        Reciter reciter = ReciterQueries.queryByName("Afasy").get(0);
+        ArrayList<Track> tracks = reciter.loadTracks(io.realm.Realm.getDefaultInstance());
         assertEquals("Aal-Imran", tracks.get(0).getTitle());
         assertEquals(base + "/afasy/003.mp3", tracks.get(0).getUrl());
         assertEquals(base + "/afasy/001.mp3", tracks.get(1).getUrl());
-        reciter.g("2");
-        assertSame(tracks, reciter.loadTracks(io.realm.j.k()));
+        reciter.realmSet$trackList("2");
+        assertSame(tracks, reciter.loadTracks(io.realm.Realm.getDefaultInstance()));
         assertEquals(2, tracks.size());
     }
 
     @Test
     public void aReciterCrossesAParcelWithEveryFieldButTheFavouriteFlag() {
-        Reciter reciter = ReciterQueries.queryByName("Basit").a(0);
+        Reciter reciter = ReciterQueries.queryByName("Basit").get(0);
         reciter.setFavorite(true);
         Parcel parcel = Parcel.obtain();
         reciter.writeToParcel(parcel, 0);
@@ -51,7 +51,7 @@ public class RulesTest extends Harness {
         assertEquals("Warsh", copy.getPhoto());
         assertEquals("3", copy.getArtwork());
         assertEquals(reciter.getTrackUrl(1), copy.getTrackUrl(1));
-        assertEquals(3, copy.loadTracks(io.realm.j.k()).size());
+        assertEquals(3, copy.loadTracks(io.realm.Realm.getDefaultInstance()).size());
         assertFalse(copy.isFavorite());
     }
 

@@ -16,7 +16,7 @@ import com.beldador.quranplayer.b.ItemClickListener;
 import com.beldador.quranplayer.c.Favorite;
 import com.beldador.quranplayer.ui.widgets.FavoriteTextCheck;
 
-import io.realm.s;
+import io.realm.RealmResults;
 
 /**
  * Adapter for the radio list; each row shows a Favorite's name and favorite state.
@@ -25,7 +25,7 @@ public class RadioListAdapter extends RecyclerView.Adapter {
     private ItemClickListener listener;
     //#region #Properties
     private Context context;
-    private s<Favorite> items;
+    private RealmResults<Favorite> items;
     /**
      * A value of -1 means no row is selected, so bindItem skips the highlight.
      */
@@ -35,7 +35,7 @@ public class RadioListAdapter extends RecyclerView.Adapter {
     //#endregion
 
     //#region #ctor
-    public RadioListAdapter(Context context, s<Favorite> items, ItemClickListener listener) {
+    public RadioListAdapter(Context context, RealmResults<Favorite> items, ItemClickListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -52,7 +52,7 @@ public class RadioListAdapter extends RecyclerView.Adapter {
      * Returns the Favorite at the given adapter position in the current items.
      */
     public Favorite getItem(int position) {
-        return items.a(position);
+        return items.get(position);
     }
 
     public void clearListener() {
@@ -64,7 +64,7 @@ public class RadioListAdapter extends RecyclerView.Adapter {
      * rows always show their own item.
      */
     public void bindItem(ViewHolder holder, int position) {
-        Favorite item = items.a(position);
+        Favorite item = items.get(position);
         holder.checkFavorite.setChecked(item.isFavorite());
         holder.tvRadioName.setText(item.getName());
 
@@ -81,7 +81,7 @@ public class RadioListAdapter extends RecyclerView.Adapter {
      * Swaps the whole backing list and rebinds every row, because positions in the old list no
      * longer apply.
      */
-    public void setItems(s<Favorite> items) {
+    public void setItems(RealmResults<Favorite> items) {
         this.items = items;
         notifyDataSetChanged();
     }

@@ -15,7 +15,7 @@ import com.beldador.quranplayer.b.ItemClickListener;
 import com.beldador.quranplayer.c.Reciter;
 import com.beldador.quranplayer.ui.widgets.FavoriteTextCheck;
 
-import io.realm.s;
+import io.realm.RealmResults;
 
 /**
  * Adapter for the reciters list; it tracks one selected row, starting at position 0.
@@ -24,12 +24,12 @@ public class RecitersListAdapter extends RecyclerView.Adapter {
     private ItemClickListener listener;
     //#region #Properties
     private Context context;
-    private s<Reciter> items;
+    private RealmResults<Reciter> items;
     private int selectedPosition = 0;
     //#endregion
 
     //#region #ctor
-    public RecitersListAdapter(Context context, s<Reciter> items, ItemClickListener listener) {
+    public RecitersListAdapter(Context context, RealmResults<Reciter> items, ItemClickListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -43,7 +43,7 @@ public class RecitersListAdapter extends RecyclerView.Adapter {
     }
 
     public Reciter getItem(int position) {
-        return items.a(position);
+        return items.get(position);
     }
 
     public void clearListener() {
@@ -53,7 +53,7 @@ public class RecitersListAdapter extends RecyclerView.Adapter {
     public void bindItem(ViewHolder holder, int position) {
         // The row's selected state is recomputed on every bind, so a recycled view never keeps a
         // stale highlight.
-        Reciter item = items.a(position);
+        Reciter item = items.get(position);
 
         holder.itemView.setSelected(selectedPosition == position);
 
@@ -66,7 +66,7 @@ public class RecitersListAdapter extends RecyclerView.Adapter {
     /**
      * Replaces the backing list and rebinds everything; selectedPosition is kept as it was.
      */
-    public void setItems(s<Reciter> items) {
+    public void setItems(RealmResults<Reciter> items) {
         this.items = items;
         notifyDataSetChanged();
     }

@@ -1,72 +1,73 @@
 package com.beldador.quranplayer.c;
 
-import io.realm.i;
-import io.realm.q;
+import io.realm.RealmObject;
+import io.realm.com_beldador_quranplayer_c_FavoriteRealmProxyInterface;
 
 /**
  * Stored favorite entry; the public getters and setter route through the overridden accessors
  * rather than reading fields directly.
  */
-public class Favorite extends q implements i {
+public class Favorite extends RealmObject implements com_beldador_quranplayer_c_FavoriteRealmProxyInterface {
     private int id;
     private String name;
     private String path;
     private boolean isFavorite;
 
     /**
-     * Reads through f() so the value comes from the overriding accessor, not the raw field.
+     * Reads through realmGet$path() so the value comes from the overriding accessor, not the raw
+     * field.
      */
     public String getPath() {
-        return f();
+        return realmGet$path();
     }
 
     @Override
-    public void a(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     /**
-     * Goes through b(boolean), so any override of that accessor also sees this write.
+     * Goes through realmSet$isFavorite, so any override of that accessor also sees this write.
      */
     public void setFavorite(boolean favorite) {
-        b(favorite);
+        realmSet$isFavorite(favorite);
     }
 
     public String getName() {
-        return e();
+        return realmGet$name();
     }
 
     @Override
-    public void b(String path) {
+    public void realmSet$path(String path) {
         this.path = path;
     }
 
     @Override
-    public void b(boolean favorite) {
+    public void realmSet$isFavorite(boolean favorite) {
         this.isFavorite = favorite;
     }
 
     public boolean isFavorite() {
-        return g();
+        return realmGet$isFavorite();
     }
 
     @Override
-    public int d() {
+    public int realmGet$id() {
         return id;
     }
 
     @Override
-    public String e() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public String f() {
+    public String realmGet$path() {
         return path;
     }
 
     @Override
-    public boolean g() {
+    public boolean realmGet$isFavorite() {
         return isFavorite;
     }
 }

@@ -1,7 +1,7 @@
 package com.beldador.quranplayer.c;
 
-import io.realm.j;
-import io.realm.s;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 public class FavoriteQueries {
 
@@ -9,8 +9,8 @@ public class FavoriteQueries {
      * Counts every stored Favorite, whatever its isFavorite flag.
      */
     public static long countFavorites() {
-        j realm = j.k();
-        long count = realm.a(Favorite.class).a();
+        Realm realm = Realm.getDefaultInstance();
+        long count = realm.where(Favorite.class).count();
         realm.close();
         return count;
     }
@@ -20,10 +20,10 @@ public class FavoriteQueries {
      * returned, so callers see the new value without re-querying.
      */
     public static Favorite updateFavorite(final Favorite favorite, final boolean isFavorite) {
-        j realm = j.k();
-        realm.a(new j.a_2() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(j realm) {
+            public void execute(Realm realm) {
                 favorite.setFavorite(isFavorite);
             }
         });
@@ -34,24 +34,24 @@ public class FavoriteQueries {
     /**
      * Matches on exact name and sorts the result by name.
      */
-    public static s<Favorite> queryByName(String name) {
-        return j.k().a(Favorite.class).
-                a("name", name).
-                b().
-                a("name");
+    public static RealmResults<Favorite> queryByName(String name) {
+        return Realm.getDefaultInstance().where(Favorite.class).
+                equalTo("name", name).
+                findAll().
+                sort("name");
     }
 
     /**
      * Filters on the stored isFavorite flag; the result is not sorted.
      */
-    public static s<Favorite> queryByFavorite(boolean isFavorite) {
-        return j.k().a(Favorite.class).
-                a("isFavorite", isFavorite).
-                b();
+    public static RealmResults<Favorite> queryByFavorite(boolean isFavorite) {
+        return Realm.getDefaultInstance().where(Favorite.class).
+                equalTo("isFavorite", isFavorite).
+                findAll();
     }
 
-    public static s<Favorite> queryAll() {
-        return j.k().a(Favorite.class).
-                b();
+    public static RealmResults<Favorite> queryAll() {
+        return Realm.getDefaultInstance().where(Favorite.class).
+                findAll();
     }
 }

@@ -3,10 +3,10 @@ package com.beldador.quranplayer.c;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.realm.j;
-import io.realm.q;
-import io.realm.s;
-import io.realm.u;
+import io.realm.Realm;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
+import io.realm.com_beldador_quranplayer_c_ReciterRealmProxyInterface;
 
 import java.util.ArrayList;
 import java.util.StringTokenizer;
@@ -15,7 +15,7 @@ import java.util.StringTokenizer;
  * Stored reciter that can also be passed in a Parcel; the tracks list is a plain field filled
  * lazily by loadTracks.
  */
-public class Reciter extends q implements Parcelable, u {
+public class Reciter extends RealmObject implements Parcelable, com_beldador_quranplayer_c_ReciterRealmProxyInterface {
     private String id;
     private String name;
     private String folder;
@@ -28,7 +28,7 @@ public class Reciter extends q implements Parcelable, u {
     private ArrayList<Track> tracks;
 
     public Reciter() {
-        b(false);
+        realmSet$isFavorite(false);
     }
 
     /**
@@ -37,14 +37,14 @@ public class Reciter extends q implements Parcelable, u {
      * favorite flag is not parceled and always starts false.
      */
     protected Reciter(Parcel in) {
-        b(false);
+        realmSet$isFavorite(false);
         setId(in.readString());
-        b(in.readString());
-        c(in.readString());
-        d(in.readString());
-        e(in.readString());
-        f(in.readString());
-        g(in.readString());
+        realmSet$name(in.readString());
+        realmSet$folder(in.readString());
+        realmSet$photo(in.readString());
+        realmSet$artwork(in.readString());
+        realmSet$subtitle(in.readString());
+        realmSet$trackList(in.readString());
     }
 
     public static final Creator<Reciter> CREATOR = new Creator<Reciter>() {
@@ -64,27 +64,27 @@ public class Reciter extends q implements Parcelable, u {
     }
 
     public String getName() {
-        return f();
+        return realmGet$name();
     }
 
     public String getSubtitle() {
-        return j();
+        return realmGet$subtitle();
     }
 
     public String getPhoto() {
-        return h();
+        return realmGet$photo();
     }
 
     public String getArtwork() {
-        return i();
+        return realmGet$artwork();
     }
 
     public void setFavorite(boolean favorite) {
-        b(favorite);
+        realmSet$isFavorite(favorite);
     }
 
     public boolean isFavorite() {
-        return l();
+        return realmGet$isFavorite();
     }
 
     /**
@@ -99,27 +99,27 @@ public class Reciter extends q implements Parcelable, u {
         } else if (trackId < 100) {
             id = "0" + id;
         }
-        return g() + "/" + id + ".mp3";
+        return realmGet$folder() + "/" + id + ".mp3";
     }
 
     /**
      * Builds the list once and caches it; later calls return the same list even if the track list
      * string changes. The realm argument is not used.
      */
-    public ArrayList<Track> loadTracks(j realm) {
+    public ArrayList<Track> loadTracks(Realm realm) {
         if (this.tracks != null) {
             return tracks;
         } else {
             tracks = new ArrayList<>();
             // Positions in this result are what the track list numbers index into.
-            s<Track> tracksResult = TrackQueries.queryAllTracks();
+            RealmResults<Track> tracksResult = TrackQueries.queryAllTracks();
 
             // the track list holds comma-separated 1-based track numbers
-            StringTokenizer multiTokenizer = new StringTokenizer(k(), ",");
+            StringTokenizer multiTokenizer = new StringTokenizer(realmGet$trackList(), ",");
             while (multiTokenizer.hasMoreTokens()) {
                 // A token of 1 picks index 0. A token that is not an integer throws
                 // NumberFormatException; one that is 0 or past the end fails in the lookup.
-                tracks.add(tracksResult.a(Integer.parseInt(multiTokenizer.nextToken()) - 1));
+                tracks.add(tracksResult.get(Integer.parseInt(multiTokenizer.nextToken()) - 1));
             }
 
             for (Track track : tracks) {
@@ -140,88 +140,88 @@ public class Reciter extends q implements Parcelable, u {
      * Must match the read order in Reciter(Parcel).
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(e());
-        parcel.writeString(f());
-        parcel.writeString(g());
-        parcel.writeString(h());
-        parcel.writeString(i());
-        parcel.writeString(j());
-        parcel.writeString(k());
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(realmGet$id());
+        parcel.writeString(realmGet$name());
+        parcel.writeString(realmGet$folder());
+        parcel.writeString(realmGet$photo());
+        parcel.writeString(realmGet$artwork());
+        parcel.writeString(realmGet$subtitle());
+        parcel.writeString(realmGet$trackList());
     }
 
     @Override
-    public void b(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public void c(String folder) {
+    public void realmSet$folder(String folder) {
         this.folder = folder;
     }
 
     @Override
-    public void d(String photo) {
+    public void realmSet$photo(String photo) {
         this.photo = photo;
     }
 
     @Override
-    public void e(String artwork) {
+    public void realmSet$artwork(String artwork) {
         this.artwork = artwork;
     }
 
     @Override
-    public void f(String subtitle) {
+    public void realmSet$subtitle(String subtitle) {
         this.subtitle = subtitle;
     }
 
     @Override
-    public void g(String trackList) {
+    public void realmSet$trackList(String trackList) {
         this.trackList = trackList;
     }
 
     @Override
-    public void b(boolean favorite) {
+    public void realmSet$isFavorite(boolean favorite) {
         this.isFavorite = favorite;
     }
 
     @Override
-    public String e() {
+    public String realmGet$id() {
         return id;
     }
 
     @Override
-    public String f() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public String g() {
+    public String realmGet$folder() {
         return folder;
     }
 
     @Override
-    public String h() {
+    public String realmGet$photo() {
         return photo;
     }
 
     @Override
-    public String i() {
+    public String realmGet$artwork() {
         return artwork;
     }
 
     @Override
-    public String j() {
+    public String realmGet$subtitle() {
         return subtitle;
     }
 
     @Override
-    public String k() {
+    public String realmGet$trackList() {
         return trackList;
     }
 
     @Override
-    public boolean l() {
+    public boolean realmGet$isFavorite() {
         return isFavorite;
     }
 }

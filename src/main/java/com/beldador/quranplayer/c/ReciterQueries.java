@@ -1,7 +1,7 @@
 package com.beldador.quranplayer.c;
 
-import io.realm.j;
-import io.realm.s;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 public class ReciterQueries {
 
@@ -9,8 +9,8 @@ public class ReciterQueries {
      * Counts every stored Reciter.
      */
     public static long countReciters() {
-        j realm = j.k();
-        long count = realm.a(Reciter.class).a();
+        Realm realm = Realm.getDefaultInstance();
+        long count = realm.where(Reciter.class).count();
         realm.close();
         return count;
     }
@@ -20,10 +20,10 @@ public class ReciterQueries {
      * returned.
      */
     public static Reciter updateFavorite(final Reciter reciter, final boolean favorite) {
-        j realm = j.k();
-        realm.a(new j.a_2() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(j realm) {
+            public void execute(Realm realm) {
                 reciter.setFavorite(favorite);
             }
         });
@@ -31,25 +31,25 @@ public class ReciterQueries {
         return reciter;
     }
 
-    public static s<Reciter> queryByName(String name) {
-        return j.k().a(Reciter.class).
-                a("name", name).
-                b().
-                a("name");
+    public static RealmResults<Reciter> queryByName(String name) {
+        return Realm.getDefaultInstance().where(Reciter.class).
+                equalTo("name", name).
+                findAll().
+                sort("name");
     }
 
-    public static s<Reciter> queryByFavorite(boolean isFavorite) {
-        return j.k().a(Reciter.class).
-                a("isFavorite", isFavorite).
-                b();
+    public static RealmResults<Reciter> queryByFavorite(boolean isFavorite) {
+        return Realm.getDefaultInstance().where(Reciter.class).
+                equalTo("isFavorite", isFavorite).
+                findAll();
     }
 
     /**
      * All reciters sorted by name.
      */
-    public static s<Reciter> queryAll() {
-        return j.k().a(Reciter.class).
-                b().
-                a("name");
+    public static RealmResults<Reciter> queryAll() {
+        return Realm.getDefaultInstance().where(Reciter.class).
+                findAll().
+                sort("name");
     }
 }

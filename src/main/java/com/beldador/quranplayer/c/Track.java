@@ -1,33 +1,33 @@
 package com.beldador.quranplayer.c;
 
-import io.realm.q;
-import io.realm.x;
+import io.realm.RealmObject;
+import io.realm.com_beldador_quranplayer_c_TrackRealmProxyInterface;
 
 /**
  * Stored track; url is filled in by Reciter.loadTracks from the reciter's folder.
  */
-public class Track extends q implements x {
+public class Track extends RealmObject implements com_beldador_quranplayer_c_TrackRealmProxyInterface {
     private String number;
     private String title;
     private String url;
 
     public String getNumber() {
-        return d();
+        return realmGet$number();
     }
 
     /**
-     * Writes the field directly, unlike title, which goes through b(String).
+     * Writes the field directly, unlike title, which goes through realmSet$title.
      */
     public void setUrl(String url) {
         this.url = url;
     }
 
     public String getTitle() {
-        return e();
+        return realmGet$title();
     }
 
     @Override
-    public void b(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
@@ -36,12 +36,12 @@ public class Track extends q implements x {
     }
 
     @Override
-    public String d() {
+    public String realmGet$number() {
         return number;
     }
 
     @Override
-    public String e() {
+    public String realmGet$title() {
         return title;
     }
 }

@@ -1,14 +1,14 @@
 package com.beldador.quranplayer.c;
 
-import io.realm.j;
-import io.realm.s;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 public class TrackQueries {
     /**
      * Unsorted; Reciter.loadTracks indexes into this result by position.
      */
-    public static s<Track> queryAllTracks() {
-        return j.k().a(Track.class).
-                b();
+    public static RealmResults<Track> queryAllTracks() {
+        return Realm.getDefaultInstance().where(Track.class).
+                findAll();
     }
 }

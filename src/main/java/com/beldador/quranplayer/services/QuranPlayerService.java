@@ -38,6 +38,8 @@ import com.beldador.quranplayer.c.Track;
 import com.beldador.quranplayer.utils.ConnectionUtils;
 import com.beldador.quranplayer.ui.MainActivity;
 
+import io.realm.Realm;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -126,7 +128,7 @@ public class QuranPlayerService extends Service implements f_2.c {
             play(currentUrl);
         } else {
             trackIndex--;
-            track = reciter.loadTracks(io.realm.j.k()).get(trackIndex);
+            track = reciter.loadTracks(Realm.getDefaultInstance()).get(trackIndex);
             currentUrl = track.getUrl();
             play(currentUrl);
         }
@@ -139,7 +141,7 @@ public class QuranPlayerService extends Service implements f_2.c {
             play(currentUrl);
         } else {
             trackIndex++;
-            track = reciter.loadTracks(io.realm.j.k()).get(trackIndex);
+            track = reciter.loadTracks(Realm.getDefaultInstance()).get(trackIndex);
             currentUrl = track.getUrl();
             play(currentUrl);
         }
@@ -411,7 +413,7 @@ public class QuranPlayerService extends Service implements f_2.c {
                 reciter = command.getReciter();
                 trackIndex = command.getTrackIndex();
                 // The index must be inside the reciter's track list or get throws.
-                track = reciter.loadTracks(io.realm.j.k()).get(trackIndex);
+                track = reciter.loadTracks(Realm.getDefaultInstance()).get(trackIndex);
                 currentUrl = track.getUrl();
                 repeat = command.isRepeat();
                 isRadio = false;

@@ -24,7 +24,7 @@ import com.beldador.quranplayer.ui.widgets.ListDividerDecoration;
 import com.beldador.quranplayer.utils.ConnectionUtils;
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
 
-import io.realm.j;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class AboutFragment extends Fragment implements ItemClickListener {
 	RecyclerView recyclerView;
 
 	private boolean isGridLayout;
-	private j realm;
+	private Realm realm;
 	private ArrayList<LabeledIcon> items;
 	private com.google.firebase.analytics.FirebaseAnalytics analytics;
 	private AboutListAdapter adapter;
@@ -66,7 +66,7 @@ public class AboutFragment extends Fragment implements ItemClickListener {
 		super.onAttach(context);
 		// This Realm instance is opened on attach and closed in onDestroy. Those two points must
 		// stay paired so the instance neither leaks nor is closed twice.
-		realm = j.k();
+		realm = Realm.getDefaultInstance();
 	}
 
 	@Override

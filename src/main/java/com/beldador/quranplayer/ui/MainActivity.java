@@ -54,6 +54,8 @@ import com.mikepenz.materialdrawer.DrawerBuilder;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
+import io.realm.Realm;
+
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
@@ -436,7 +438,7 @@ public class MainActivity extends AppCompatActivity {
         if (currentReciter != null && currentSura != null) {
             tvCurrentReciter.setText(String.format("%s - %s", currentReciter.getSubtitle(), currentSura.getTitle()));
             // The service's track comes from its reciter's cached list, so this finds its place.
-            currentIndex = currentReciter.loadTracks(io.realm.j.k()).indexOf(currentSura);
+            currentIndex = currentReciter.loadTracks(Realm.getDefaultInstance()).indexOf(currentSura);
         }
 
     }

@@ -26,8 +26,8 @@ import com.beldador.quranplayer.ui.widgets.FavoriteTextCheck;
 import com.beldador.quranplayer.ui.widgets.ListItemDecoration;
 import com.beldador.quranplayer.utils.ConnectionUtils;
 
-import io.realm.j;
-import io.realm.s;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,12 +46,12 @@ public class RadiosFragment extends Fragment implements ItemClickListener {
     private RadioListAdapter adapter;
     private boolean isTablet;
     private FirebaseAnalytics analytics;
-    private j realm;
+    private Realm realm;
     /**
      * Replaced wholesale by onEvent when a reciter name is selected; the adapter is given the new
      * result.
      */
-    private s<Favorite> radios;
+    private RealmResults<Favorite> radios;
     private boolean favoriteOnly = false;
 
     private RecyclerView.LayoutManager createLayoutManager() {
@@ -106,7 +106,7 @@ public class RadiosFragment extends Fragment implements ItemClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        realm = j.k();
+        realm = Realm.getDefaultInstance();
 
         if (getArguments() != null) {
             favoriteOnly = getArguments().getBoolean("favorite_radios");

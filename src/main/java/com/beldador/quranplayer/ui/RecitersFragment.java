@@ -26,8 +26,8 @@ import com.beldador.quranplayer.ui.widgets.FavoriteTextCheck;
 import com.beldador.quranplayer.ui.widgets.ListItemDecoration;
 import com.beldador.quranplayer.utils.ConnectionUtils;
 
-import io.realm.j;
-import io.realm.s;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,8 +46,8 @@ public class RecitersFragment extends Fragment implements ItemClickListener {
     private RecitersListAdapter adapter;
     private boolean isTablet;
     private FirebaseAnalytics analytics;
-    private j realm;
-    private s<Reciter> reciters;
+    private Realm realm;
+    private RealmResults<Reciter> reciters;
     private boolean favoriteOnly = false;
 
     private RecyclerView.LayoutManager createLayoutManager() {
@@ -109,7 +109,7 @@ public class RecitersFragment extends Fragment implements ItemClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        realm = j.k();
+        realm = Realm.getDefaultInstance();
 
         if (getArguments() != null) {
             favoriteOnly = getArguments().getBoolean("favorite");

@@ -28,7 +28,7 @@ import com.beldador.quranplayer.c.Track;
 import com.beldador.quranplayer.ui.widgets.ListItemDecoration;
 import com.beldador.quranplayer.utils.ConnectionUtils;
 
-import io.realm.j;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class SurasFragment extends Fragment implements ItemClickListener {
     private Reciter reciter;
     private boolean isTablet;
     private FirebaseAnalytics analytics;
-    j realm;
+    Realm realm;
 
     private RecyclerView.LayoutManager createLayoutManager() {
         RecyclerView.LayoutManager lm;
@@ -114,7 +114,7 @@ public class SurasFragment extends Fragment implements ItemClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        realm = j.k();
+        realm = Realm.getDefaultInstance();
 
         if (getArguments() != null) {
             reciter = getArguments().getParcelable("reciter");

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Realm (io.realm.Realm, called here by its short name j): Realm's native core does
- * not load on the JVM. A small object store with just the members the app calls: rows of each
+ * Stand-in for Realm (io.realm.Realm): Realm's native core does not load on the JVM. A small object store with just the members the app calls: rows of each
  * model class in insertion order, queries by field name, transactions. Each read hands out new
  * objects; a transaction keeps the fields changed on them. It starts from the catalogue in the
  * app's assets (catalogue.json) and keeps every committed change in the app's files dir
@@ -32,11 +31,11 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.WeakHashMap;
 
-public class j implements java.io.Closeable {
+public class Realm implements java.io.Closeable {
 
     /** A transaction: its changes are written to the store's file once it returns. */
-    public interface a_2 {
-        void a(j realm);
+    public interface Transaction {
+        void execute(Realm realm);
     }
 
     private static final String FILE_NAME = "default.realm";
@@ -57,20 +56,20 @@ public class j implements java.io.Closeable {
         handedOut.clear();
     }
 
-    /** The default instance (Realm.getDefaultInstance()). */
-    public static j k() {
-        return new j();
+    /** The default instance. */
+    public static Realm getDefaultInstance() {
+        return new Realm();
     }
 
-    /** A query over every stored object of the class (Realm.where). */
-    public <E> RealmQuery<E> a(Class<E> modelClass) {
+    /** A query over every stored object of the class. */
+    public <E> RealmQuery<E> where(Class<E> modelClass) {
         return new RealmQuery<>(modelClass, rowsOf(modelClass));
     }
 
-    /** Runs the transaction, keeps what it changed and writes the store (Realm.executeTransaction). */
-    public void a(a_2 transaction) {
-        synchronized (j.class) {
-            transaction.a(this);
+    /** Runs the transaction, keeps what it changed and writes the store. */
+    public void executeTransaction(Transaction transaction) {
+        synchronized (Realm.class) {
+            transaction.execute(this);
             save();
         }
     }
