@@ -503,7 +503,7 @@ public class QuranPlayerService extends Service implements f_2.c {
                     .setOngoing(true)
                     .setAutoCancel(false)
                     .setContentIntent(clickIntent)
-                    .setPriority(0)
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     .setContent(smallViews)
                     .setOnlyAlertOnce(true)
                     .build();
@@ -518,7 +518,7 @@ public class QuranPlayerService extends Service implements f_2.c {
                     .setOngoing(true)
                     .setAutoCancel(false)
                     .setContentIntent(clickIntent)
-                    .setPriority(0)
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     .setContent(smallViews)
                     .setOnlyAlertOnce(true)
                     .build();
@@ -532,7 +532,7 @@ public class QuranPlayerService extends Service implements f_2.c {
         notification.flags = Notification.FLAG_ONGOING_EVENT;
 
         // The expanded layout is attached only on API 16 and up.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             RemoteViews bigViews = new RemoteViews(getPackageName(), R.layout.notification_expanded);
 
             if (isRadio) {

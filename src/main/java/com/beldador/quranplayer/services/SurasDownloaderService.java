@@ -1,5 +1,6 @@
 package com.beldador.quranplayer.services;
 
+import android.app.Notification;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,6 +16,7 @@ import com.beldador.quranplayer.QuranApplication;
 import com.beldador.quranplayer.R;
 import com.beldador.quranplayer.events.DownloadEvent;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.io.File;
 
@@ -67,9 +69,9 @@ public class SurasDownloaderService extends Service {
 
             // The builder is created once per notification and reused, so every status update
             // edits the same notification instead of building a new one.
-            builder.setDefaults(4);
+            builder.setDefaults(Notification.DEFAULT_LIGHTS);
             builder.setOngoing(true);
-            builder.setPriority(-2);
+            builder.setPriority(NotificationCompat.PRIORITY_MIN);
             builder.setContentTitle(getTitle());
             builder.setContentText(desc);
             builder.setSmallIcon(R.mipmap.ic_launcher);
@@ -89,34 +91,34 @@ public class SurasDownloaderService extends Service {
 
             // status codes reported by the downloader
             switch (status) {
-                case -4:
+                case FileDownloadStatus.warn:
                     desc += "Warning";
                     break;
-                case 1:
+                case FileDownloadStatus.pending:
                     desc += "Waiting";
                     break;
-                case 6:
+                case FileDownloadStatus.started:
                     desc += "Download Started";
                     Toast.makeText(QuranApplication.appContext, R.string.download_started, Toast.LENGTH_SHORT).show();
                     break;
-                case 5:
+                case FileDownloadStatus.retry:
                     desc += "";
                     break;
-                case 3:
+                case FileDownloadStatus.progress:
                     // Progress is computed in integer arithmetic, with the multiplication first so
                     // small fractions aren't truncated to zero. For example, 300 of 1200 bytes
                     // gives 30000 / 1200 = 25%. No percentage shows while the total is unknown (0 or -1).
                     if (getTotal() > 0)
                         desc += getSofar() * 100 / getTotal() + "%";
                     break;
-                case -3:
+                case FileDownloadStatus.completed:
                     desc += "Download Completed";
                     Toast.makeText(QuranApplication.appContext, R.string.download_completed, Toast.LENGTH_SHORT).show();
                     break;
-                case -2:
+                case FileDownloadStatus.paused:
                     desc += "Stopped";
                     break;
-                case -1:
+                case FileDownloadStatus.error:
                     desc += "Error while downloading";
                     Toast.makeText(QuranApplication.appContext, R.string.error, Toast.LENGTH_SHORT).show();
                     break;

@@ -58,7 +58,7 @@ public class DownloadPathFragment extends PreferenceFragment implements FolderCh
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // onAttach(Context) is not called before API 23
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             attachHost(activity);
     }
 

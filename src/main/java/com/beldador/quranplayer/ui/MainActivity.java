@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -381,7 +382,7 @@ public class MainActivity extends AppCompatActivity {
         menuItem.setIcon(
                 new IconicsDrawable(this, CommunityMaterial.Icon.cmd_magnify)
                         .actionBar()
-                        .color(-1)
+                        .color(Color.WHITE)
         );
 
         searchView = (SearchView) MenuItemCompat.getActionView(menuItem);
