@@ -20,24 +20,19 @@ public class PlayerControlReceiver extends BroadcastReceiver {
         // Throws NullPointerException on an intent without an action; unknown actions are ignored.
         if (intent.getAction().equals("com.beldador.quranplayer.notification.radio." +
                 "INTENT_OPENPLAYER")) {
-            PlayerCommand command = new PlayerCommand(PlayerActions.CommandType.START_ACTIVITY);
-            EventBus.getDefault().post(command);
+            EventBus.getDefault().post(new PlayerCommand(PlayerActions.CommandType.START_ACTIVITY));
         } else if (intent.getAction().equals("com.beldador.quranplayer.notification.radio." +
                 "INTENT_RESUME")) {
-            PlayerCommand command = new PlayerCommand(PlayerActions.CommandType.RESUME);
-            EventBus.getDefault().post(command);
+            EventBus.getDefault().post(new PlayerCommand(PlayerActions.CommandType.RESUME));
         } else if (intent.getAction().equals("com.beldador.quranplayer.notification.radio." +
                 "INTENT_CANCEL")) {
-            PlayerCommand command = new PlayerCommand(PlayerActions.CommandType.QUIT);
-            EventBus.getDefault().post(command);
+            EventBus.getDefault().post(new PlayerCommand(PlayerActions.CommandType.QUIT));
         } else if (intent.getAction().equals("com.beldador.quranplayer.notification.radio." +
                 "INTENT_NEXT")) {
-            PlayerCommand command = new PlayerCommand(PlayerActions.CommandType.NEXT);
-            EventBus.getDefault().post(command);
+            EventBus.getDefault().post(new PlayerCommand(PlayerActions.CommandType.NEXT));
         } else if (intent.getAction().equals("com.beldador.quranplayer.notification.radio." +
                 "INTENT_PREVIOUS")) {
-            PlayerCommand command = new PlayerCommand(PlayerActions.CommandType.PREVIOUS);
-            EventBus.getDefault().post(command);
+            EventBus.getDefault().post(new PlayerCommand(PlayerActions.CommandType.PREVIOUS));
         }
     }
 }

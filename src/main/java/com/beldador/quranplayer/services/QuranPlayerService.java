@@ -241,12 +241,12 @@ public class QuranPlayerService extends Service implements f_2.c {
         }
     }
 
-    public void play(String id) {
+    public void play(String url) {
         EventBus.getDefault().post(new PlayerStateChangedEvent(PlayerState.BUFFERING));
         // Stops any current playback, then rewinds before loading the new source.
         getPlayer().b();
         getPlayer().a(0L);
-        getPlayer().a(new u[]{MediaSourceFactory.createMediaSource(this, id)});
+        getPlayer().a(new u[]{MediaSourceFactory.createMediaSource(this, url)});
         getPlayer().a(true);
     }
 

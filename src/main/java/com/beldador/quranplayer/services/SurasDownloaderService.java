@@ -152,12 +152,12 @@ public class SurasDownloaderService extends Service {
                         .getString("download_path", defaultLocation)
                         + File.separator + event.getFolderName()
                         + File.separator + event.getTrack().getTitle() + ".mp3";
-                int i = FileDownloader.getImpl().create(event.getTrack().getUrl()).setPath(path)
+                int downloadId = FileDownloader.getImpl().create(event.getTrack().getUrl()).setPath(path)
                         .setListener(downloadListener).start();
                 // The title must be stored before super.addNotificationItem(id) runs, because the notification
                 // factory reads it. The title is a single shared field, so overlapping starts see
                 // whichever title was set last.
-                downloadListener.startDownload(i, event.getFolderName() + "-" + event.getTrack().getTitle());
+                downloadListener.startDownload(downloadId, event.getFolderName() + "-" + event.getTrack().getTitle());
             }
         }
     }
@@ -170,7 +170,7 @@ public class SurasDownloaderService extends Service {
          * The argument is ignored. The outer service's notificationHelper is used instead, so that
          * field must be set before this constructor runs.
          */
-        public DownloadListener(com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper on) {
+        public DownloadListener(com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper helper) {
             super(SurasDownloaderService.this.notificationHelper);
 
         }
@@ -179,8 +179,7 @@ public class SurasDownloaderService extends Service {
         protected com.liulishuo.filedownloader.notification.BaseNotificationItem create(com.liulishuo.filedownloader.BaseDownloadTask task) {
             // The notification id is the task's id. This is the same id the pause broadcast passes
             // back to the downloader.
-            DownloadNotification download = new DownloadNotification(task.getId(), title, "");
-            return download;
+            return new DownloadNotification(task.getId(), title, "");
         }
 
         public void startDownload(int id, String title) {

@@ -52,7 +52,7 @@ public class AboutFragment extends Fragment implements ItemClickListener {
 			((GridLayoutManager) layoutManager).setSpanSizeLookup(
 					new GridLayoutManager.SpanSizeLookup() {
 						@Override
-						public int getSpanSize(int i) {
+						public int getSpanSize(int position) {
 							return 1;
 						}
 					});

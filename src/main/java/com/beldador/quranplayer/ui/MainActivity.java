@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
                 .withSelectedItem(1)
                 .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
-                    public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
+                    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
 
                         Fragment fragment = null;
                         if (drawerItem != null) {

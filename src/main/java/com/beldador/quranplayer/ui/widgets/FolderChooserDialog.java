@@ -79,7 +79,7 @@ public class FolderChooserDialog extends DialogFragment implements MaterialDialo
         parentContents = listFolders();
         return new MaterialDialog.Builder(getActivity())
                 .title(parentFolder.getAbsolutePath())
-                .items((CharSequence[]) contentsArray())
+                .items(contentsArray())
                 .itemsCallback(this)
                 .autoDismiss(false)
                 .positiveText(getArguments().getInt("choose_label"))
@@ -102,7 +102,7 @@ public class FolderChooserDialog extends DialogFragment implements MaterialDialo
         }
         parentContents = listFolders();
         dialog.setTitle(parentFolder.getAbsolutePath());
-        dialog.setItems((CharSequence[]) contentsArray());
+        dialog.setItems(contentsArray());
     }
 
     public static class Builder {
