@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-/** The rules the jobs rest on: track URLs, track lists, the parcel and the time format. */
+/** Track URLs, track lists, the parcel and the time format. */
 public class RulesTest extends Harness {
 
     @Test
